@@ -1,0 +1,10 @@
+package com.ixtenia.ui.dyobarkodotomasyon.Interfaces;
+
+public interface IWaitingListener {
+
+    /**
+     * Called once the awaited work has finished.
+     */
+    void onDone();
+
+}
