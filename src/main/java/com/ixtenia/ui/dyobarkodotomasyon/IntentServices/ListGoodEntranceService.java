@@ -35,7 +35,7 @@ public class ListGoodEntranceService extends AbsIntentService {
             PreviousEntry[] entries = mapper.readValue(mResponse.getJSONObject("listGoodEntrance").getString("onceki_girisler"), PreviousEntry[].class);
             // Arrays.asList is fixed-size; copying into an ArrayList lets callers add or remove
             // entries.
-            List<PreviousEntry> previousEntries = new ArrayList<>(Arrays.asList(entries));
+            ArrayList<PreviousEntry> previousEntries = new ArrayList<>(Arrays.asList(entries));
             DyoBarkodOtomasyonApplication.getInstance().setPreviousEntries(previousEntries);
 
         } else {

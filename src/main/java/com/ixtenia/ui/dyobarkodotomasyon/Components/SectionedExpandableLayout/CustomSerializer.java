@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * Holds shared serializers; both instances below write an empty string regardless of the value.
  */
-public class CustomSerializer extends JsonSerializer<Object>
+public abstract class CustomSerializer extends JsonSerializer<Object>
 {
     public static final JsonSerializer<Object> EMPTY_STRING_SERIALIZER_INSTANCE = new EmptyStringSerializer();
     public static final JsonSerializer<Object> EMPTY_BIGDECIMAL_SERIALIZER_INSTANCE = new EmptyStringSerializer();
