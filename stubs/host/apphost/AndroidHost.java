@@ -82,6 +82,15 @@ public final class AndroidHost {
         return message == null ? null : message.getText().toString();
     }
 
+    /** The row of a list (a direct child of a RecyclerView) that shows the text. */
+    public static View row(Activity activity, String text) {
+        View view = find(layout(activity), text);
+        while (view != null && !(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+
     /** Every text shown under the view, in screen order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
@@ -92,7 +101,7 @@ public final class AndroidHost {
     private static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
+            texts.add(((TextView) view).getText().toString().trim());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -113,7 +122,13 @@ public final class AndroidHost {
 
     /** Taps the shown text: clicks the nearest view under it that listens for clicks. */
     public static void tap(Activity activity, String text) throws Exception {
-        View view = find(layout(activity), text);
+        tap(activity, layout(activity), text);
+    }
+
+    /** Taps the text shown within part of the activity's screen, such as one tab. */
+    public static void tap(Activity activity, View within, String text) throws Exception {
+        layout(activity);
+        View view = find(within, text);
         if (view == null) throw new IllegalStateException("no view shows " + text);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
@@ -122,7 +137,7 @@ public final class AndroidHost {
 
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

@@ -3,6 +3,11 @@ package com.ixtenia.ui.dyobarkodotomasyon;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -10,9 +15,15 @@ import com.ixtenia.ui.dyobarkodotomasyon.Activities.LoginActivity;
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.MenuActivity;
 
 import org.junit.Before;
+
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.annotation.Config;
 
 import apphost.AndroidHost;
@@ -28,10 +39,31 @@ import stubserver.Warehouse;
 public abstract class AppTest {
     protected StubBackend backend;
 
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
     @Before
     public void startBackend() throws Exception {
         backend = StubBackend.start();
         backend.reset();
+        for (int id : new int[]{R.raw.done, R.raw.error}) {
+            ShadowMediaPlayer.addMediaInfo(sound(id), new ShadowMediaPlayer.MediaInfo(300, 0));
+        }
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    /** The sounds played so far, as raw resource ids, in order. */
+    protected List<Integer> sounds() {
+        List<Integer> sounds = new ArrayList<>();
+        for (ShadowMediaPlayer shadow : players) {
+            for (int id : new int[]{R.raw.done, R.raw.error}) {
+                if (sound(id).equals(shadow.getDataSource())) sounds.add(id);
+            }
+        }
+        return sounds;
+    }
+
+    private static DataSource sound(int id) {
+        return DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + id);
     }
 
     protected Warehouse state() {
@@ -56,6 +88,41 @@ public abstract class AppTest {
         login.findViewById(R.id.btn_login).performClick();
         AndroidHost.runServices();
         return login;
+    }
+
+    protected String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Picks a date in the date picker that tapping the field opened (month 1 to 12). */
+    protected void pickDate(View field, int year, int month, int day) throws Exception {
+        field.performClick();
+        AndroidHost.runServices();
+        ((DatePickerDialog) AndroidHost.dialog()).updateDate(year, month - 1, day);
+        AndroidHost.press(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Presses Enter in the barcode field after typing, as the scanner does. */
+    protected void scan(Activity activity, String barcode) throws Exception {
+        EditText field = activity.findViewById(R.id.et_barcode_entrance);
+        field.setText(barcode);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AndroidHost.runServices();
+    }
+
+    /** Taps a list row and types a quantity in the dialog that opens. */
+    protected void typeQuantity(Activity activity, String row, String quantity) throws Exception {
+        AndroidHost.tap(activity, row);
+        ((EditText) AndroidHost.dialog().findViewById(R.id.ed_input)).setText(quantity);
+        AndroidHost.press(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Logs in as ahmet and opens a screen as the menu does. */
+    protected <T extends Activity> T open(Class<T> screen) throws Exception {
+        menu();
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        AndroidHost.runServices();
+        return activity;
     }
 
     /** Logs in as ahmet and gives the main menu with its sections loaded. */
