@@ -155,8 +155,8 @@ public class AcceptedFragment extends Fragment implements IFragmentTabs {
                             }
                             dialog.dismiss();
                             LogHelper.e("error downloading return detail");
-                            if (getActivity() instanceof PreviousSalesReturnDetailsActivity)
-                                ((PreviousSalesReturnDetailsActivity) getActivity()).dialogError(message);
+                            if (getActivity() instanceof PreviousReturnDetailsActivity)
+                                ((PreviousReturnDetailsActivity) getActivity()).dialogError(message);
                         }
                     });
                 }

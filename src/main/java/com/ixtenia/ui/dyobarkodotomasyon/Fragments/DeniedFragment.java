@@ -181,8 +181,8 @@ public class DeniedFragment extends Fragment implements IFragmentTabs {
                             } else {
                                 dialog.dismiss();
                                 LogHelper.e("error downloading return detail");
-                                if (getActivity() instanceof PreviousSalesReturnDetailsActivity)
-                                    ((PreviousSalesReturnDetailsActivity) getActivity()).dialogError(message);
+                                if (getActivity() instanceof PreviousReturnDetailsActivity)
+                                    ((PreviousReturnDetailsActivity) getActivity()).dialogError(message);
                             }
                         }
                     });

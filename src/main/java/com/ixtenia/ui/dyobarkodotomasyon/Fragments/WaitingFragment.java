@@ -114,8 +114,8 @@ public class WaitingFragment extends Fragment implements IFragmentTabs {
                             }
                             dialog.dismiss();
                             LogHelper.e("error downloading return detail");
-                            if (getActivity() instanceof PreviousSalesReturnDetailsActivity) {
-                                ((PreviousSalesReturnDetailsActivity) getActivity()).dialogError(error);
+                            if (getActivity() instanceof PreviousReturnDetailsActivity) {
+                                ((PreviousReturnDetailsActivity) getActivity()).dialogError(error);
                             }
                         }
                     });

@@ -31,6 +31,7 @@ import com.ixtenia.ui.dyobarkodotomasyon.Model.ResponseModel.ReturnDelivery;
 import com.ixtenia.ui.dyobarkodotomasyon.R;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * Searches return deliveries by date, which lists results here, or by delivery number, which opens
@@ -125,7 +126,8 @@ public class ReturnDetailActivity extends BarkodOtomasyonActivity {
             if (resultCode == -1) {
                 ReturnDetailModel returnDetailModel = (ReturnDetailModel) data.getSerializableExtra("extraReturnDetail");
                 if (returnDetailModel != null) {
-                    returnDeliveries.remove(returnDetailModel);
+                    for (Iterator<ReturnDelivery> it = returnDeliveries.iterator(); it.hasNext(); )
+                        if (it.next().getVbeln_t().equals(returnDetailModel.getDeliveryNo())) it.remove();
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -32,6 +32,7 @@ import com.ixtenia.ui.dyobarkodotomasyon.Model.ResponseModel.SalesDelivery;
 import com.ixtenia.ui.dyobarkodotomasyon.R;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * Screen for finding sales deliveries. A date search lists deliveries, and a delivery number
@@ -121,7 +122,8 @@ public class SalesDetailActivity extends BarkodOtomasyonActivity {
             if(salesDetailModel != null){
                 // After a date search, salesDeliveries refers to the application-held list, so
                 // this removal also changes that shared list.
-                salesDeliveries.remove(salesDetailModel);
+                for (Iterator<SalesDelivery> it = salesDeliveries.iterator(); it.hasNext(); )
+                    if (it.next().getVbeln_t().equals(salesDetailModel.getDeliveryNo())) it.remove();
                 adapter.notifyDataSetChanged();
             }
         }

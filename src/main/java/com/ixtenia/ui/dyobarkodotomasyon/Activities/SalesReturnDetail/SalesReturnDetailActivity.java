@@ -32,6 +32,7 @@ import com.ixtenia.ui.dyobarkodotomasyon.Model.ResponseModel.SalesReturnDelivery
 import com.ixtenia.ui.dyobarkodotomasyon.R;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * Searches sales-return deliveries either by date (shows a list) or by delivery number (opens the
@@ -124,7 +125,8 @@ public class SalesReturnDetailActivity extends BarkodOtomasyonActivity {
         if (requestCode == 200 && resultCode == RESULT_OK) {
             SalesReturnDetailModel salesReturnDetailModel = (SalesReturnDetailModel) data.getSerializableExtra("salesReturn");
             if (salesReturnDetailModel != null) {
-                salesReturnDeliveries.remove(salesReturnDetailModel);
+                for (Iterator<SalesReturnDelivery> it = salesReturnDeliveries.iterator(); it.hasNext(); )
+                    if (it.next().getVbeln_t().equals(salesReturnDetailModel.getDeliveryNo())) it.remove();
                 adapter.notifyDataSetChanged();
             }
         }
