@@ -62,6 +62,18 @@ public class DeniedCountingAndTransferFragment extends Fragment implements IFrag
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // An approved count or transfer reloads the list, as on the open tab.
+        if (requestCode == 200 && resultCode == getActivity().RESULT_OK) {
+            if (getActivity() instanceof PreviousCountingActivity) {
+                ((PreviousCountingActivity) getActivity()).callFunction();
+            } else if (getActivity() instanceof PreviousTransferActivity) {
+                ((PreviousTransferActivity) getActivity()).callFunction();
+            }
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         root = (ViewGroup) inflater.inflate(R.layout.fragment_sents, null);
