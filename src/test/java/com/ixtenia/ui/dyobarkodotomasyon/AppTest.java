@@ -8,9 +8,15 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.tabs.TabLayout;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.ixtenia.ui.dyobarkodotomasyon.Activities.GoodEntrance.GoodEntranceFilterActivity;
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.LoginActivity;
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.MenuActivity;
 
@@ -115,6 +121,17 @@ public abstract class AppTest {
         AndroidHost.tap(activity, row);
         ((EditText) AndroidHost.dialog().findViewById(R.id.ed_input)).setText(quantity);
         AndroidHost.press(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Selects a tab of a tabbed screen and gives the view of its page. */
+    protected View tab(Activity screen, int index, Class<? extends Fragment> type) {
+        ((TabLayout) screen.findViewById(screen instanceof GoodEntranceFilterActivity
+                ? R.id.good_entrance_tab_slider : R.id.return_details_type_tab_slider)).getTabAt(index).select();
+        AndroidHost.layout(screen);
+        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        throw new IllegalStateException("no tab " + type);
     }
 
     /** Logs in as ahmet and opens a screen as the menu does. */

@@ -10,9 +10,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.google.android.material.tabs.TabLayout;
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.ReturnDetail.PreviousReturnDetailsActivity;
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.ReturnDetail.ReturnDetailActivity;
@@ -154,15 +151,6 @@ public class DeliveryWorkflowsTest extends AppTest {
         assertEquals("04", doc.durum);
         AndroidHost.returnResult(document, search);
         assertEquals(Arrays.asList(partner, no(3)), cards(search));
-    }
-
-    private View tab(Activity screen, int index, Class<? extends Fragment> type) {
-        ((TabLayout) screen.findViewById(R.id.return_details_type_tab_slider)).getTabAt(index).select();
-        AndroidHost.layout(screen);
-        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView();
-        }
-        throw new IllegalStateException("no tab " + type);
     }
 
     @Test

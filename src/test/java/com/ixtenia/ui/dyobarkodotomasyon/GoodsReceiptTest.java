@@ -10,8 +10,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.android.material.tabs.TabLayout;
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.GoodEntrance.AcceptGoodEntranceActivity;
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.GoodEntrance.GoodEntranceFilterActivity;
@@ -30,16 +28,6 @@ import apphost.AndroidHost;
 import stubserver.Warehouse;
 
 public class GoodsReceiptTest extends AppTest {
-
-    private View tab(Activity screen, int index, Class<? extends Fragment> type) {
-        ((TabLayout) screen.findViewById(screen instanceof GoodEntranceFilterActivity
-                ? R.id.good_entrance_tab_slider : R.id.return_details_type_tab_slider)).getTabAt(index).select();
-        AndroidHost.layout(screen);
-        for (Fragment f : ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView();
-        }
-        throw new IllegalStateException("no tab " + type);
-    }
 
     private AcceptGoodEntranceActivity search(GoodEntranceFilterActivity filter, View tab) throws Exception {
         tab.findViewById(R.id.btn_search_good_entrance).performClick();

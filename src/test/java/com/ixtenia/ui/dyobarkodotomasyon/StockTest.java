@@ -9,10 +9,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Spinner;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
-import com.google.android.material.tabs.TabLayout;
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.Counting.CreateCountingActivity;
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.Counting.PreviousCountingActivity;
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.Transfer.CreateTransferActivity;
@@ -111,15 +107,6 @@ public class StockTest extends AppTest {
         Warehouse.Stock transfer = stock(state().transfers, "20261217");
         assertEquals(Arrays.asList("1001", "1003"), Arrays.asList(transfer.lgort_giris, transfer.lgort_cikis));
         workAndApprove(AndroidHost.next(create), transfer);
-    }
-
-    private View tab(Activity screen, int index, Class<? extends Fragment> type) {
-        ((TabLayout) screen.findViewById(R.id.return_details_type_tab_slider)).getTabAt(index).select();
-        AndroidHost.layout(screen);
-        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView();
-        }
-        throw new IllegalStateException("no tab " + type);
     }
 
     /** Open rows open editable, waiting rows read-only; a denied one approved leaves its tab. */
