@@ -3,7 +3,10 @@ package stubserver;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.ixtenia.barkodotomasyon.model.GoodEntryModel;
+import com.ixtenia.barkodotomasyon.model.RemoveLockModel;
 import com.ixtenia.barkodotomasyon.model.ResponseModel;
+import com.ixtenia.barkodotomasyon.model.WaitingsModel;
 import com.ixtenia.ui.dyobarkodotomasyon.Model.Detay;
 import com.ixtenia.ui.dyobarkodotomasyon.Model.SaleAndTransferDetay;
 import com.ixtenia.ui.dyobarkodotomasyon.Model.Teslimat;
@@ -149,7 +152,7 @@ public class WarehouseRules {
     }
 
     /** The number of the plant's documents of one workflow in one status. */
-    public JsonNode waitings(com.ixtenia.barkodotomasyon.model.WaitingsModel model) {
+    public JsonNode waitings(WaitingsModel model) {
         String durum = pad(model.getStatus());
         int count = 0;
         for (Warehouse.Document doc : state.documents) {
@@ -165,7 +168,7 @@ public class WarehouseRules {
     }
 
     /** Releases the user's documents of the workflow (back to 01); "2" also frees counts and transfers. */
-    public JsonNode removeLock(com.ixtenia.barkodotomasyon.model.RemoveLockModel model) {
+    public JsonNode removeLock(RemoveLockModel model) {
         for (Warehouse.Document doc : state.documents) {
             if (doc.workflow.equals(model.getWorkflow()) && model.getUsername().equals(doc.lockedBy)) {
                 doc.lockedBy = null;
@@ -197,7 +200,7 @@ public class WarehouseRules {
     }
 
     /** Goods receipt is found by delivery number, invoice number, or plate and date. */
-    public JsonNode goodEntranceDetail(com.ixtenia.barkodotomasyon.model.GoodEntryModel model) {
+    public JsonNode goodEntranceDetail(GoodEntryModel model) {
         Warehouse.Document found = null;
         for (Warehouse.Document doc : state.documents) {
             if (!doc.workflow.equals("1") || !doc.werks.equals(werksOf(model.getUsername()))) continue;

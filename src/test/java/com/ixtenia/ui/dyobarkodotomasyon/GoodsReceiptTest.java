@@ -14,7 +14,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.GoodEntrance.AcceptGoodEntranceActivity;
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.GoodEntrance.GoodEntranceFilterActivity;
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.GoodEntrance.PreviousGoodEntranceActivity;
+import com.ixtenia.ui.dyobarkodotomasyon.Fragments.AcceptedFragment;
 import com.ixtenia.ui.dyobarkodotomasyon.Fragments.DeliverySearchFragment;
+import com.ixtenia.ui.dyobarkodotomasyon.Fragments.DeniedFragment;
 import com.ixtenia.ui.dyobarkodotomasyon.Fragments.InvoiceSearchFragment;
 import com.ixtenia.ui.dyobarkodotomasyon.Fragments.OpenFragment;
 import com.ixtenia.ui.dyobarkodotomasyon.Fragments.PlateDateSearchFragment;
@@ -174,6 +176,16 @@ public class GoodsReceiptTest extends AppTest {
         AndroidHost.tap(previous, waiting, "Plaka: 16KLM003");
         AcceptGoodEntranceActivity readOnly = AndroidHost.next(previous);
         assertEquals(View.GONE, readOnly.findViewById(R.id.editButton).getVisibility());
+
+        View accepted = tab(previous, 2, AcceptedFragment.class);
+        AndroidHost.tap(previous, accepted, "12-12-2026");
+        AndroidHost.tap(previous, accepted, "Plaka: 16KLM004");
+        assertEquals(View.GONE, AndroidHost.next(previous).findViewById(R.id.editButton).getVisibility());
+
+        View denied = tab(previous, 3, DeniedFragment.class);
+        AndroidHost.tap(previous, denied, "12-12-2026");
+        AndroidHost.tap(previous, denied, "Plaka: 16KLM005");
+        assertEquals(View.VISIBLE, AndroidHost.next(previous).findViewById(R.id.editButton).getVisibility());
 
         open = tab(previous, 0, OpenFragment.class);
         AndroidHost.tap(previous, open, "Plaka: 16KLM000");
