@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -23,7 +24,10 @@ public class LoginActivityTest {
     @Test
     public void showsVersionAndAsksForUsername() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof DyoBarkodOtomasyonApplication);
-        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
 
         assertEquals("v1.0.5", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
 
