@@ -202,8 +202,9 @@ public class WarehouseRules {
     /** Goods receipt is found by delivery number, invoice number, or plate and date. */
     public JsonNode goodEntranceDetail(GoodEntryModel model) {
         Warehouse.Document found = null;
+        String werks = werksOf(model.getUsername());
         for (Warehouse.Document doc : state.documents) {
-            if (!doc.workflow.equals("1") || !doc.werks.equals(werksOf(model.getUsername()))) continue;
+            if (!doc.workflow.equals("1") || !doc.werks.equals(werks)) continue;
             if (!empty(model.getDeliveryNo()) ? doc.teslimatlar.contains(model.getDeliveryNo())
                     : !empty(model.getInvoiceDocumentNo()) ? doc.vbeln_f.equals(model.getInvoiceDocumentNo())
                     : !empty(model.getVehiclePlate()) && doc.plaka.equalsIgnoreCase(model.getVehiclePlate().trim())
@@ -217,8 +218,9 @@ public class WarehouseRules {
 
     public JsonNode detail(String workflow, String username, String function, String deliveryNo) {
         Warehouse.Document found = null;
+        String werks = werksOf(username);
         for (Warehouse.Document doc : state.documents) {
-            if (doc.workflow.equals(workflow) && doc.werks.equals(werksOf(username)) && doc.teslimatlar.contains(deliveryNo)) {
+            if (doc.workflow.equals(workflow) && doc.werks.equals(werks) && doc.teslimatlar.contains(deliveryNo)) {
                 found = doc;
             }
         }

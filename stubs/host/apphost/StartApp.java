@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.ixtenia.ui.dyobarkodotomasyon.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +40,9 @@ public class StartApp {
         String login = System.getProperty("login", "");
         if (login.contains(":")) {
             Activity loginScreen = screen;
-            int id = loginScreen.getResources().getIdentifier("input_username", "id", loginScreen.getPackageName());
-            ((EditText) loginScreen.findViewById(id)).setText(login.substring(0, login.indexOf(':')));
-            id = loginScreen.getResources().getIdentifier("input_password", "id", loginScreen.getPackageName());
-            ((EditText) loginScreen.findViewById(id)).setText(login.substring(login.indexOf(':') + 1));
-            loginScreen.findViewById(loginScreen.getResources().getIdentifier("btn_login", "id", loginScreen.getPackageName())).performClick();
+            ((EditText) loginScreen.findViewById(R.id.input_username)).setText(login.substring(0, login.indexOf(':')));
+            ((EditText) loginScreen.findViewById(R.id.input_password)).setText(login.substring(login.indexOf(':') + 1));
+            loginScreen.findViewById(R.id.btn_login).performClick();
             AndroidHost.runServices();
             if (loginScreen.isFinishing()) {
                 screen = AndroidHost.next(loginScreen);

@@ -76,6 +76,14 @@ public abstract class AppTest {
         return backend.rules().state();
     }
 
+    /** The document that holds the delivery number. */
+    protected Warehouse.Document document(String delivery) {
+        for (Warehouse.Document doc : state().documents) {
+            if (doc.teslimatlar.contains(delivery)) return doc;
+        }
+        throw new IllegalStateException(delivery);
+    }
+
     protected LoginActivity launch() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AndroidHost.runServices();

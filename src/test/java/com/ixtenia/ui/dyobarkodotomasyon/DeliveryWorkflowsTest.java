@@ -62,10 +62,7 @@ public class DeliveryWorkflowsTest extends AppTest {
     }
 
     private Warehouse.Document document(int n) {
-        for (Warehouse.Document doc : state().documents) {
-            if (doc.teslimatlar.contains(no(n))) return doc;
-        }
-        throw new IllegalStateException(no(n));
+        return document(no(n));
     }
 
     private void searchByDate(Activity search) throws Exception {

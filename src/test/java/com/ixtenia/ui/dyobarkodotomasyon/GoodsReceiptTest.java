@@ -37,13 +37,6 @@ public class GoodsReceiptTest extends AppTest {
         return AndroidHost.next(filter);
     }
 
-    private Warehouse.Document document(String delivery) {
-        for (Warehouse.Document doc : state().documents) {
-            if (doc.teslimatlar.contains(delivery)) return doc;
-        }
-        throw new IllegalStateException(delivery);
-    }
-
     @Test
     public void eachSearchTabFindsItsDocument() throws Exception {
         GoodEntranceFilterActivity filter = open(GoodEntranceFilterActivity.class);

@@ -16,21 +16,21 @@ public class InformationHelper {
         return code.trim().replaceFirst("^0+(?=.)", "");
     }
 
-    public static String ConvertWaitingWorkflow(String code) {
-        for (Workflow workflow : Workflow.values()) {
-            if (strip(workflow.toString()).equals(strip(code))) {
-                return workflow.name();
+    /** The name of the constant whose toString() is the code. */
+    private static String name(Enum<?>[] values, String code) {
+        for (Enum<?> value : values) {
+            if (strip(value.toString()).equals(strip(code))) {
+                return value.name();
             }
         }
         return code;
     }
 
+    public static String ConvertWaitingWorkflow(String code) {
+        return name(Workflow.values(), code);
+    }
+
     public static String ConvertWaitingStatus(String code) {
-        for (Status status : Status.values()) {
-            if (strip(status.toString()).equals(strip(code))) {
-                return status.name();
-            }
-        }
-        return code;
+        return name(Status.values(), code);
     }
 }

@@ -11,16 +11,17 @@ public class LogHelper {
     private static final int MAX_LENGTH = 4000;
 
     public static void e(String msg) {
-        String text = String.valueOf(msg);
-        for (int i = 0; i < text.length() || i == 0; i += MAX_LENGTH) {
-            Log.e(TAG, text.substring(i, Math.min(text.length(), i + MAX_LENGTH)));
-        }
+        log(Log.ERROR, msg);
     }
 
     public static void i(String msg) {
+        log(Log.INFO, msg);
+    }
+
+    private static void log(int priority, String msg) {
         String text = String.valueOf(msg);
         for (int i = 0; i < text.length() || i == 0; i += MAX_LENGTH) {
-            Log.i(TAG, text.substring(i, Math.min(text.length(), i + MAX_LENGTH)));
+            Log.println(priority, TAG, text.substring(i, Math.min(text.length(), i + MAX_LENGTH)));
         }
     }
 }
