@@ -127,12 +127,17 @@ public final class AndroidHost {
 
     /** Taps the text shown within part of the activity's screen, such as one tab. */
     public static void tap(Activity activity, View within, String text) throws Exception {
+        click(activity, within, text);
+        runServices();
+    }
+
+    /** Taps as tap does, but leaves what the tap starts unrun. */
+    public static void click(Activity activity, View within, String text) {
         layout(activity);
         View view = find(within, text);
         if (view == null) throw new IllegalStateException("no view shows " + text);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
-        runServices();
     }
 
     private static View find(View view, String text) {

@@ -1,6 +1,8 @@
 package com.ixtenia.ui.dyobarkodotomasyon;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import apphost.AndroidHost;
@@ -144,10 +147,24 @@ public abstract class AppTest {
 
     /** Logs in as ahmet and opens a screen as the menu does. */
     protected <T extends Activity> T open(Class<T> screen) throws Exception {
+        return start(screen).get();
+    }
+
+    /** Opens a screen as open does and gives its controller, to leave the screen with. */
+    protected <T extends Activity> ActivityController<T> start(Class<T> screen) throws Exception {
         menu();
-        T activity = Robolectric.buildActivity(screen).setup().get();
+        ActivityController<T> activity = Robolectric.buildActivity(screen).setup();
         AndroidHost.runServices();
         return activity;
+    }
+
+    /** Taps the text in part of the screen, then leaves the screen before the download it starts answers. */
+    protected void leaveWhileLoading(ActivityController<?> screen, View within, String text) throws Exception {
+        shadowOf(screen.get()).clearNextStartedActivities();
+        AndroidHost.click(screen.get(), within, text);
+        screen.pause().stop().destroy();
+        AndroidHost.runServices();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     /** Logs in as ahmet and gives the main menu with its sections loaded. */

@@ -23,6 +23,7 @@ import com.ixtenia.ui.dyobarkodotomasyon.Fragments.WaitingFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -176,5 +177,13 @@ public class DeliveryWorkflowsTest extends AppTest {
         AndroidHost.tap(previous, open, "Teslimat Numarasi: " + no(91));
         assertEquals("Açık Belge Var.", AndroidHost.dialogMessage());
         assertFalse(previous.isFinishing());
+    }
+
+    @Test
+    public void leavingWhileADocumentLoadsOpensNothing() throws Exception {
+        ActivityController<? extends Activity> previous = start(previousScreen);
+        View open = tab(previous.get(), 0, OpenFragment.class);
+        AndroidHost.tap(previous.get(), open, "10-12-2026");
+        leaveWhileLoading(previous, open, "Teslimat Numarasi: " + no(91));
     }
 }

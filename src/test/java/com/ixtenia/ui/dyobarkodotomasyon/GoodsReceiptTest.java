@@ -113,6 +113,9 @@ public class GoodsReceiptTest extends AppTest {
         assertEquals("Barkod bulunamadı", AndroidHost.dialogMessage());
         AndroidHost.press(DialogInterface.BUTTON_POSITIVE);
 
+        typeQuantity(receipt, "Dış Cephe Boyası 15 L", "");
+        assertEquals("Miktar Giriniz", AndroidHost.dialogMessage());
+        AndroidHost.press(DialogInterface.BUTTON_POSITIVE);
         typeQuantity(receipt, "Dış Cephe Boyası 15 L", "3");
         assertTrue(AndroidHost.texts(AndroidHost.row(receipt, "Dış Cephe Boyası 15 L")).contains("3 / 5"));
 

@@ -2,8 +2,10 @@ package com.ixtenia.ui.dyobarkodotomasyon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import com.ixtenia.ui.dyobarkodotomasyon.Commons.SharedPreferencesHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import apphost.AndroidHost;
 
@@ -64,5 +67,17 @@ public class LoginTest extends AppTest {
         state().version.minimum = "1.1.0";
         login = pressLogin("ahmet", "1234", false);
         assertEquals(login.getString(R.string.not_supported_version), AndroidHost.dialogMessage());
+    }
+
+    @Test
+    public void leavingDuringTheVersionCheckStopsTheLogin() throws Exception {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        type(screen.get(), R.id.input_username, "ahmet");
+        type(screen.get(), R.id.input_password, "1234");
+        screen.get().findViewById(R.id.btn_login).performClick();
+        Dialog checking = AndroidHost.dialog();
+        screen.pause().stop().destroy();
+        AndroidHost.runServices();
+        assertSame(checking, AndroidHost.dialog());
     }
 }

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.Counting.CreateCountingActivity;
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.Counting.PreviousCountingActivity;
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.GoodEntrance.GoodEntranceFilterActivity;
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.GoodEntrance.PreviousGoodEntranceActivity;
+import com.ixtenia.ui.dyobarkodotomasyon.Activities.LoginActivity;
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.MenuActivity;
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.ReturnDetail.PreviousReturnDetailsActivity;
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.ReturnDetail.ReturnDetailActivity;
@@ -60,5 +63,16 @@ public class MenuTest extends AppTest {
         assertEquals(menu.getString(R.string.exit_confirm_no_reset), AndroidHost.dialogMessage());
         AndroidHost.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void countsThatCannotBeFetchedLeaveBareTitles() throws Exception {
+        LoginActivity login = pressLogin("ahmet", "1234", false);
+        ConnectivityManager network = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        MenuActivity menu = AndroidHost.next(login);
+        assertEquals(menu.getString(R.string.no_connection), AndroidHost.dialogMessage());
+        assertEquals(Arrays.asList("Mal Kabul", "Satıcıya İade", "Satış", "Satış İadesi", "Sayım", "Transfer", "Barkod Otomasyon"),
+                AndroidHost.texts(AndroidHost.layout(menu)));
     }
 }

@@ -1,12 +1,15 @@
 package com.ixtenia.ui.dyobarkodotomasyon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.Counting.CreateCountingActivity;
@@ -18,6 +21,7 @@ import com.ixtenia.ui.dyobarkodotomasyon.Fragments.OpenCountingAndTransferFragme
 import com.ixtenia.ui.dyobarkodotomasyon.Fragments.WaitingCountingAndTransferFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -46,7 +50,12 @@ public class StockTest extends AppTest {
         stock.findViewById(R.id.editButton).performClick();
         AndroidHost.runServices();
         assertEquals("ONAYA GÖNDER", text(stock, R.id.editButton));
-        scan(stock, "8690000000017");
+        // The scan's progress dialog stays up until the save answers, so no second scan goes in.
+        ((EditText) stock.findViewById(R.id.et_barcode_entrance)).setText("8690000000017");
+        stock.findViewById(R.id.et_barcode_entrance).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(AndroidHost.dialog().isShowing());
+        AndroidHost.runServices();
+        assertFalse(AndroidHost.dialog().isShowing());
         scan(stock, "8690000000017");
         scan(stock, "8690000000024");
         assertEquals(Arrays.asList("Dış Cephe Boyası 15 L", "EAN: 8690000000024", "1", "MAT-002"),
@@ -54,6 +63,9 @@ public class StockTest extends AppTest {
         assertEquals("2", AndroidHost.texts(AndroidHost.row(stock, "İç Cephe Boyası 2,5 L")).get(2));
         scan(stock, "1111111111111");
         assertEquals("Malzeme bulunamadı.", AndroidHost.dialogMessage());
+        AndroidHost.press(DialogInterface.BUTTON_POSITIVE);
+        typeQuantity(stock, "Dış Cephe Boyası 15 L", "");
+        assertEquals("Miktar Giriniz", AndroidHost.dialogMessage());
         AndroidHost.press(DialogInterface.BUTTON_POSITIVE);
         typeQuantity(stock, "Dış Cephe Boyası 15 L", "7");
         assertEquals("7", record.line("8690000000024").menge_g);
@@ -84,6 +96,16 @@ public class StockTest extends AppTest {
         assertEquals("1002", count.lgort);
         assertEquals("11", count.durum);
         workAndApprove(AndroidHost.next(create), count);
+    }
+
+    @Test
+    public void datePickerOpenWhenTheScreenTurnsIsRestored() throws Exception {
+        ActivityController<CreateCountingActivity> create = start(CreateCountingActivity.class);
+        create.get().findViewById(R.id.et_date).performClick();
+        AndroidHost.runServices();
+        create.recreate();
+        AndroidHost.press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("", text(create.get(), R.id.et_date));
     }
 
     @Test
@@ -146,5 +168,15 @@ public class StockTest extends AppTest {
     public void previousTransfersByTab() throws Exception {
         previousByTab(open(PreviousTransferActivity.class), "Giriş depo yeri: 1001\nÇıkış depo yeri: 1002",
                 "Giriş depo yeri: 1002\nÇıkış depo yeri: 1003", "Giriş depo yeri: 1003\nÇıkış depo yeri: 1001");
+    }
+
+    @Test
+    public void leavingWhileACountOrTransferLoadsOpensNothing() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(PreviousCountingActivity.class, PreviousTransferActivity.class)) {
+            ActivityController<? extends Activity> previous = start(screen);
+            View tab = tab(previous.get(), 0, OpenCountingAndTransferFragment.class);
+            AndroidHost.tap(previous.get(), tab, "01-12-2026");
+            leaveWhileLoading(previous, tab, AndroidHost.texts(tab).get(1));
+        }
     }
 }

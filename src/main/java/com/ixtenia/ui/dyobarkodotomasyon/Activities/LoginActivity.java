@@ -113,6 +113,10 @@ public class LoginActivity extends AppCompatActivity implements IntentServiceCon
                 new IntentServiceController.IVersionListener() {
                     @Override
                     public void onDone(String responseString) {
+                        if (isDestroyed()) {
+                            return;
+                        }
+
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }

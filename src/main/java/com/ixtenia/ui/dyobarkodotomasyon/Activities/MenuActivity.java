@@ -30,6 +30,7 @@ import com.ixtenia.ui.dyobarkodotomasyon.Components.SectionedExpandableLayout.Mo
 import com.ixtenia.ui.dyobarkodotomasyon.Components.SectionedExpandableLayout.Models.Section;
 import com.ixtenia.ui.dyobarkodotomasyon.Components.SectionedExpandableLayout.SectionedExpandableLayoutHelper;
 import com.ixtenia.ui.dyobarkodotomasyon.Dialogs.DialogConfirm;
+import com.ixtenia.ui.dyobarkodotomasyon.Dialogs.DialogError;
 import com.ixtenia.ui.dyobarkodotomasyon.DyoBarkodOtomasyonApplication;
 import com.ixtenia.ui.dyobarkodotomasyon.IntentServices.IntentServiceController;
 import com.ixtenia.ui.dyobarkodotomasyon.Model.ResponseModel.CountingDetailResponse;
@@ -140,8 +141,8 @@ public class MenuActivity extends AppCompatActivity {
 
                 }, 3, 0);
 
-        // The dialog stays up until isPrepared() is true. It is dismissed only inside that branch,
-        // so it stays visible if any request never reaches onDone.
+        // The dialog stays up until isPrepared() is true, that is until every request has
+        // answered. It is dismissed only inside that branch.
         progressDialog = ProgressDialog.show(context, null, context.getString(R.string.loading), true);
 
         fetchExpandableMenuData(new IIntentControllerListener() {
@@ -213,7 +214,7 @@ public class MenuActivity extends AppCompatActivity {
 
     /**
      * Starts four independent waitings requests, one per workflow. Each success stores its count
-     * and calls the listener. onError does nothing, so a failed request leaves its flag false.
+     * and calls the listener; a failure shows its error, stores a count of 0 and calls it too.
      */
     private void fetchExpandableMenuData(final IIntentControllerListener iIntentControllerListener) {
 
@@ -233,7 +234,10 @@ public class MenuActivity extends AppCompatActivity {
 
             @Override
             public void onError(String errorMessage) {
-
+                // The section is still built, with the bare title, and the error is shown.
+                DialogError.Show(context, errorMessage, "Uyarı", null);
+                mainMenuWaitings.waitingGoodEntrance = new Pair<Boolean, Integer>(true, 0);
+                iIntentControllerListener.onDone();
             }
         });
 
@@ -251,7 +255,10 @@ public class MenuActivity extends AppCompatActivity {
 
             @Override
             public void onError(String errorMessage) {
-
+                // The section is still built, with the bare title, and the error is shown.
+                DialogError.Show(context, errorMessage, "Uyarı", null);
+                mainMenuWaitings.waitingReturnToSeller = new Pair<Boolean, Integer>(true, 0);
+                iIntentControllerListener.onDone();
             }
         });
 
@@ -268,7 +275,10 @@ public class MenuActivity extends AppCompatActivity {
 
             @Override
             public void onError(String errorMessage) {
-
+                // The section is still built, with the bare title, and the error is shown.
+                DialogError.Show(context, errorMessage, "Uyarı", null);
+                mainMenuWaitings.waitingSale = new Pair<Boolean, Integer>(true, 0);
+                iIntentControllerListener.onDone();
             }
         });
 
@@ -285,7 +295,10 @@ public class MenuActivity extends AppCompatActivity {
 
             @Override
             public void onError(String errorMessage) {
-
+                // The section is still built, with the bare title, and the error is shown.
+                DialogError.Show(context, errorMessage, "Uyarı", null);
+                mainMenuWaitings.waitingReturnSale = new Pair<Boolean, Integer>(true, 0);
+                iIntentControllerListener.onDone();
             }
         });
 
@@ -293,8 +306,8 @@ public class MenuActivity extends AppCompatActivity {
     }
 
     /**
-     * True only when all four requests have reported success. The counts themselves are not
-     * checked here.
+     * True only when all four requests have answered. The counts themselves are not checked
+     * here.
      */
     private boolean isPrepared() {
         return mainMenuWaitings.waitingGoodEntrance.first.equals(true) &&
@@ -335,11 +348,10 @@ public class MenuActivity extends AppCompatActivity {
         // context must be set before createExpandableSection, which uses it for the dialog, the
         // intents and the requests.
         context = this;
-        createExpandableSection();
-
         // The waitings callbacks write into this object, so it has to exist before any of them
-        // runs. It is assigned right after the requests are started.
+        // runs. Without a connection they run before the requests method returns.
         mainMenuWaitings = new MainMenuWaitings();
+        createExpandableSection();
     }
 
     public interface IIntentControllerListener {
@@ -347,7 +359,7 @@ public class MenuActivity extends AppCompatActivity {
     }
 
     /**
-     * Per-workflow fetch state. first means a response was stored, second is the pending count.
+     * Per-workflow fetch state. first means the request has answered, second is the pending count.
      */
     public class MainMenuWaitings {
         public Pair<Boolean, Integer> waitingGoodEntrance;
@@ -357,7 +369,7 @@ public class MenuActivity extends AppCompatActivity {
 
         /**
          * Every entry starts as (false, 0), so isPrepared() stays false until each request
-         * succeeds.
+         * answers.
          */
         public MainMenuWaitings() {
             waitingGoodEntrance = new Pair<Boolean, Integer>(false, 0);

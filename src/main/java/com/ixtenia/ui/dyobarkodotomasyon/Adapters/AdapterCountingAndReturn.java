@@ -18,6 +18,7 @@ import com.ixtenia.barkodotomasyon.model.SaveTransferModel;
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.Counting.AcceptCountingActivity;
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.Transfer.AcceptTransferActivity;
 import com.ixtenia.ui.dyobarkodotomasyon.Commons.LogHelper;
+import com.ixtenia.ui.dyobarkodotomasyon.Dialogs.DialogError;
 import com.ixtenia.ui.dyobarkodotomasyon.Dialogs.DialogInput;
 import com.ixtenia.ui.dyobarkodotomasyon.DyoBarkodOtomasyonApplication;
 import com.ixtenia.ui.dyobarkodotomasyon.Model.SaleAndTransferDetay;
@@ -96,6 +97,14 @@ public class AdapterCountingAndReturn extends RecyclerView.Adapter<AdapterCounti
 
                         @Override
                         public void onPositiveSelected(String result) {
+                            // Empty or non-numeric input sends nothing and asks for an amount again.
+                            BigDecimal amount;
+                            try {
+                                amount = new BigDecimal(result);
+                            } catch (NumberFormatException e) {
+                                DialogError.Show(context, R.string.enter_amount, R.string.warning, null);
+                                return;
+                            }
                             // The hosting activity decides whether a counting or a transfer is
                             // saved. Any other context ignores the entered amount.
                             if (context instanceof AcceptCountingActivity) {
@@ -108,10 +117,7 @@ public class AdapterCountingAndReturn extends RecyclerView.Adapter<AdapterCounti
                                 model.setDate(DyoBarkodOtomasyonApplication.getInstance().getCountingDetailResponse().get(0).getTarih());
                                 ZA11S036 item = new ZA11S036();
                                 item.setBARKOD(detail.getBarkod());
-                                // The dialog result must be plain decimal text. Empty or
-                                // non-numeric input makes new BigDecimal throw
-                                // NumberFormatException.
-                                item.setMENGE_G(new BigDecimal(result));
+                                item.setMENGE_G(amount);
                                 item.setVRKME("ST");
 
                                 // Only the tapped barcode is sent, with the newly entered amount.
@@ -133,7 +139,7 @@ public class AdapterCountingAndReturn extends RecyclerView.Adapter<AdapterCounti
                                 model.setDate(DyoBarkodOtomasyonApplication.getInstance().getTransferDetailResponse().get(0).getTarih());
                                 ZA11S036 item = new ZA11S036();
                                 item.setBARKOD(detail.getBarkod());
-                                item.setMENGE_G(new BigDecimal(result));
+                                item.setMENGE_G(amount);
                                 item.setVRKME("ST");
 
                                 model.setGoods(new ZA11S036[]{item});

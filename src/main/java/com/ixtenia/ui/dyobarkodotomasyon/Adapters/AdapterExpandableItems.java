@@ -166,10 +166,10 @@ public class AdapterExpandableItems extends RecyclerView.Adapter<AdapterExpandab
                     }
                 });
 
-                // A right arrow means the section is expanded, and a down arrow means it is
+                // A down arrow means the section is expanded, and a right arrow means it is
                 // collapsed.
                 holder.sectionToggleButton.setImageResource(
-                        section.isExpanded ? R.drawable.right_arrow : R.drawable.down_arrow
+                        section.isExpanded ? R.drawable.down_arrow : R.drawable.right_arrow
                 );
 
                 break;

@@ -21,6 +21,7 @@ import com.ixtenia.ui.dyobarkodotomasyon.Activities.ReturnDetail.AcceptReturnDet
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.SalesDetail.AcceptSalesActivity;
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.SalesReturnDetail.AcceptSalesReturnActivity;
 import com.ixtenia.ui.dyobarkodotomasyon.Commons.LogHelper;
+import com.ixtenia.ui.dyobarkodotomasyon.Dialogs.DialogError;
 import com.ixtenia.ui.dyobarkodotomasyon.Dialogs.DialogInput;
 import com.ixtenia.ui.dyobarkodotomasyon.DyoBarkodOtomasyonApplication;
 import com.ixtenia.ui.dyobarkodotomasyon.Model.Detay;
@@ -117,9 +118,8 @@ public class AdapterMaterials extends RecyclerView.Adapter<AdapterMaterials.View
                     return;
 
                 if(isEditEnabled){
-                    // The dialog message shows the current menge_g. The entered text is parsed
-                    // with new BigDecimal, so empty or non-numeric input throws inside the
-                    // callback.
+                    // The dialog message shows the current menge_g. Empty or non-numeric input
+                    // sends nothing and asks for an amount again.
                     DialogInput.Show(context, context.getString(R.string.enter_amount)+" - "+detail.getMaktx(), detail.getMaktx() + " - "+detail.getMenge_g(), new DialogInput.IDialogResult() {
                         @Override
                         public void onNegativeSelected() {
@@ -128,7 +128,14 @@ public class AdapterMaterials extends RecyclerView.Adapter<AdapterMaterials.View
 
                         @Override
                         public void onPositiveSelected(String result) {
-                            prepareDataForService(detail, new BigDecimal(result));
+                            BigDecimal amount;
+                            try {
+                                amount = new BigDecimal(result);
+                            } catch (NumberFormatException e) {
+                                DialogError.Show(context, R.string.enter_amount, R.string.warning, null);
+                                return;
+                            }
+                            prepareDataForService(detail, amount);
                         }
                     });
                 }

@@ -22,6 +22,13 @@ public class DialogSingleDatePicker extends DialogFragment implements DatePicker
     public Date givenDate;
 
     /**
+     * Used by the system to restore the picker, for example after the screen turns. The listener
+     * and date are not restored, so a date picked then is not reported.
+     */
+    public DialogSingleDatePicker() {
+    }
+
+    /**
      * The listener and start date come through the constructor rather than fragment arguments. A
      * null date opens the picker on today.
      */
@@ -91,7 +98,8 @@ public class DialogSingleDatePicker extends DialogFragment implements DatePicker
         // For example, day 5 and month index 2 give "05-03-" followed by the four-digit year.
         String selectedDate = day_string+"-"+month_string+"-"+year_string;
 
-        listener.onReturn(selectedDate);
+        if (listener != null)
+            listener.onReturn(selectedDate);
 
     }
 

@@ -121,6 +121,7 @@ public class AcceptedCountingAndTransferFragment extends Fragment implements IFr
                     intentServiceController.getCountingDetail(getActivity(), countingDetailModel, new IntentServiceController.IHttpResponseListener() {
                         @Override
                         public void onDone() {
+                            if (getActivity() == null || getActivity().isDestroyed()) return;
                             dialog.dismiss();
 
                             Intent intent = new Intent(getActivity(), AcceptCountingActivity.class);
@@ -136,7 +137,7 @@ public class AcceptedCountingAndTransferFragment extends Fragment implements IFr
                         public void onError(String message) {
                             // The progress dialog is dismissed in both branches. The error dialog
                             // is shown only while the activity is alive.
-                            if (getActivity().isDestroyed()) {
+                            if (getActivity() == null || getActivity().isDestroyed()) {
                                 dialog.dismiss();
                             } else {
                                 dialog.dismiss();
@@ -171,7 +172,7 @@ public class AcceptedCountingAndTransferFragment extends Fragment implements IFr
 
                             // Returns before touching the dialog or starting an activity once the
                             // host is destroyed.
-                            if (getActivity().isDestroyed())
+                            if (getActivity() == null || getActivity().isDestroyed())
                                 return;
 
                             if (dialog != null && dialog.isShowing())
@@ -187,7 +188,7 @@ public class AcceptedCountingAndTransferFragment extends Fragment implements IFr
                         @Override
                         public void onError(String message) {
 
-                            if (getActivity().isDestroyed()) {
+                            if (getActivity() == null || getActivity().isDestroyed()) {
                                 return;
                             } else {
                                 dialog.dismiss();

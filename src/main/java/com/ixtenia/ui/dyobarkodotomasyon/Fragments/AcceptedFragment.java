@@ -136,6 +136,7 @@ public class AcceptedFragment extends Fragment implements IFragmentTabs {
                     new IntentServiceController().getReturnDetail(getActivity(),returnDetailModel, new IntentServiceController.IHttpResponseListener() {
                         @Override
                         public void onDone() {
+                            if (getActivity() == null || getActivity().isDestroyed()) return;
                             dialog.dismiss();
                             Intent i = new Intent(getActivity(), AcceptReturnDetailActivity.class);
                             i.putExtra("extraReturnDetail",returnDetailModel);
@@ -149,7 +150,7 @@ public class AcceptedFragment extends Fragment implements IFragmentTabs {
                         public void onError(String message) {
                             // When the host is already destroyed, only the dialog is closed and no
                             // error dialog is raised on it.
-                            if (getActivity().isDestroyed()) {
+                            if (getActivity() == null || getActivity().isDestroyed()) {
                                 dialog.dismiss();
                                 return;
                             }
@@ -179,7 +180,7 @@ public class AcceptedFragment extends Fragment implements IFragmentTabs {
                             // If the host was destroyed while the request ran, nothing else
                             // happens: the dialog is not touched and no viewer starts. The dialog
                             // is dismissed only if it is still showing.
-                            if (getActivity().isDestroyed()) return;
+                            if (getActivity() == null || getActivity().isDestroyed()) return;
                             if (dialog != null && dialog.isShowing()) dialog.dismiss();
                             Intent i = new Intent(getActivity(), AcceptGoodEntranceActivity.class);
                             i.putExtra("goodEntry",goodEntryModel);
@@ -188,7 +189,7 @@ public class AcceptedFragment extends Fragment implements IFragmentTabs {
                         }
                         @Override
                         public void onError(String message) {
-                            if (getActivity().isDestroyed()) return;
+                            if (getActivity() == null || getActivity().isDestroyed()) return;
                             dialog.dismiss();
                             LogHelper.e("error downloading good entrance");
                             if (getActivity() instanceof PreviousGoodEntranceActivity)
@@ -208,6 +209,7 @@ public class AcceptedFragment extends Fragment implements IFragmentTabs {
                     new IntentServiceController().getSalesDetail(getActivity(),salesDetailModel, new IntentServiceController.IHttpResponseListener() {
                         @Override
                         public void onDone() {
+                            if (getActivity() == null || getActivity().isDestroyed()) return;
                             dialog.dismiss();
                             Intent i = new Intent(getActivity(), AcceptSalesActivity.class);
                             i.putExtra("sales",salesDetailModel);
@@ -216,7 +218,7 @@ public class AcceptedFragment extends Fragment implements IFragmentTabs {
                         }
                         @Override
                         public void onError(String message) {
-                            if (getActivity().isDestroyed()) {
+                            if (getActivity() == null || getActivity().isDestroyed()) {
                                 dialog.dismiss();
                                 return;
                             }
@@ -239,6 +241,7 @@ public class AcceptedFragment extends Fragment implements IFragmentTabs {
                     new IntentServiceController().getSalesReturnDetail(getActivity(),salesReturnDetailModel, new IntentServiceController.IHttpResponseListener() {
                         @Override
                         public void onDone() {
+                            if (getActivity() == null || getActivity().isDestroyed()) return;
                             dialog.dismiss();
                             Intent i = new Intent(getActivity(), AcceptSalesReturnActivity.class);
                             i.putExtra("salesReturn",salesReturnDetailModel);
@@ -247,7 +250,7 @@ public class AcceptedFragment extends Fragment implements IFragmentTabs {
                         }
                         @Override
                         public void onError(String message) {
-                            if (getActivity().isDestroyed()) {
+                            if (getActivity() == null || getActivity().isDestroyed()) {
                                 dialog.dismiss();
                                 return;
                             }

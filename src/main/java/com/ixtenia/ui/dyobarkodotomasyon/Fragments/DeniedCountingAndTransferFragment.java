@@ -146,6 +146,7 @@ public class DeniedCountingAndTransferFragment extends Fragment implements IFrag
                     new IntentServiceController().getCountingDetail(getActivity(), countingDetailModel, new IntentServiceController.IHttpResponseListener() {
                         @Override
                         public void onDone() {
+                            if (getActivity() == null || getActivity().isDestroyed()) return;
                             dialog.dismiss();
                             // The detail screen opens editable and not in display mode, under
                             // request code 200. The transfer flow uses the same code.
@@ -162,7 +163,7 @@ public class DeniedCountingAndTransferFragment extends Fragment implements IFrag
                         public void onError(String message) {
                             // If the host activity is already destroyed, the dialog is dismissed
                             // and no error dialog is shown.
-                            if (getActivity().isDestroyed()) {
+                            if (getActivity() == null || getActivity().isDestroyed()) {
                                 dialog.dismiss();
                                 return;
                             }
@@ -190,7 +191,7 @@ public class DeniedCountingAndTransferFragment extends Fragment implements IFrag
                         public void onDone() {
                             // If the host activity is destroyed when the download finishes, no
                             // detail screen is started.
-                            if (getActivity().isDestroyed()) {
+                            if (getActivity() == null || getActivity().isDestroyed()) {
                                 return;
                             }
                             // The isShowing check keeps dismiss from running on a dialog that is
@@ -207,7 +208,7 @@ public class DeniedCountingAndTransferFragment extends Fragment implements IFrag
 
                         @Override
                         public void onError(String message) {
-                            if (getActivity().isDestroyed()) {
+                            if (getActivity() == null || getActivity().isDestroyed()) {
                                 return;
                             }
                             dialog.dismiss();

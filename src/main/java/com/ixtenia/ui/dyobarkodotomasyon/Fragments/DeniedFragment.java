@@ -161,6 +161,7 @@ public class DeniedFragment extends Fragment implements IFragmentTabs {
                     new IntentServiceController().getReturnDetail(getActivity(), returnDetailModel, new IntentServiceController.IHttpResponseListener() {
                         @Override
                         public void onDone() {
+                            if (getActivity() == null || getActivity().isDestroyed()) return;
                             dialog.dismiss();
 
                             Intent intent = new Intent(getActivity(), AcceptReturnDetailActivity.class);
@@ -175,7 +176,7 @@ public class DeniedFragment extends Fragment implements IFragmentTabs {
                         public void onError(String message) {
                             // The dialog is dismissed whether or not the host was destroyed. The
                             // error dialog is shown only while the host is alive.
-                            if (getActivity().isDestroyed()) {
+                            if (getActivity() == null || getActivity().isDestroyed()) {
                                 dialog.dismiss();
                                 return;
                             } else {
@@ -205,7 +206,7 @@ public class DeniedFragment extends Fragment implements IFragmentTabs {
                         public void onDone() {
                             // If the host was destroyed during the download, no screen is opened.
                             // The dialog is then left undismissed.
-                            if (getActivity().isDestroyed())
+                            if (getActivity() == null || getActivity().isDestroyed())
                                 return;
 
                             // The dialog is dismissed only if it still exists and is showing.
@@ -220,7 +221,7 @@ public class DeniedFragment extends Fragment implements IFragmentTabs {
 
                         @Override
                         public void onError(String message) {
-                            if (getActivity().isDestroyed())
+                            if (getActivity() == null || getActivity().isDestroyed())
                                 return;
 
                             dialog.dismiss();
@@ -242,6 +243,7 @@ public class DeniedFragment extends Fragment implements IFragmentTabs {
                     new IntentServiceController().getSalesDetail(getActivity(), salesDetailModel, new IntentServiceController.IHttpResponseListener() {
                         @Override
                         public void onDone() {
+                            if (getActivity() == null || getActivity().isDestroyed()) return;
                             dialog.dismiss();
 
                             Intent intent = new Intent(getActivity(), AcceptSalesActivity.class);
@@ -252,7 +254,7 @@ public class DeniedFragment extends Fragment implements IFragmentTabs {
 
                         @Override
                         public void onError(String message) {
-                            if (getActivity().isDestroyed()) {
+                            if (getActivity() == null || getActivity().isDestroyed()) {
                                 dialog.dismiss();
                                 return;
                             } else {
@@ -277,6 +279,7 @@ public class DeniedFragment extends Fragment implements IFragmentTabs {
                     new IntentServiceController().getSalesReturnDetail(getActivity(), salesReturnDetailModel, new IntentServiceController.IHttpResponseListener() {
                         @Override
                         public void onDone() {
+                            if (getActivity() == null || getActivity().isDestroyed()) return;
                             dialog.dismiss();
 
                             Intent intent = new Intent(getActivity(), AcceptSalesReturnActivity.class);
@@ -287,7 +290,7 @@ public class DeniedFragment extends Fragment implements IFragmentTabs {
 
                         @Override
                         public void onError(String message) {
-                            if (getActivity().isDestroyed()) {
+                            if (getActivity() == null || getActivity().isDestroyed()) {
                                 dialog.dismiss();
                                 return;
                             } else {

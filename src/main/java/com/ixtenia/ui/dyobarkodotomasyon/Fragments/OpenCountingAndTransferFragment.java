@@ -103,6 +103,7 @@ public class OpenCountingAndTransferFragment extends Fragment implements IFragme
                             controller.getCountingDetail(getActivity(), countingDetailModel, new IntentServiceController.IHttpResponseListener() {
                                 @Override
                                 public void onDone() {
+                                    if (getActivity() == null || getActivity().isDestroyed()) return;
                                     dialog.dismiss();
 
 
@@ -126,7 +127,7 @@ public class OpenCountingAndTransferFragment extends Fragment implements IFragme
                                     // When the host is already destroyed, only the dialog is
                                     // dismissed, so no error dialog is raised on a finished
                                     // activity.
-                                    if(getActivity().isDestroyed()){
+                                    if(getActivity() == null || getActivity().isDestroyed()){
                                         dialog.dismiss();
                                         return;
                                     }
@@ -160,7 +161,7 @@ public class OpenCountingAndTransferFragment extends Fragment implements IFragme
 
                                     // Stops before starting AcceptTransferActivity from a
                                     // destroyed host.
-                                    if(getActivity().isDestroyed()){
+                                    if(getActivity() == null || getActivity().isDestroyed()){
                                         return;
                                     }
 
@@ -183,7 +184,7 @@ public class OpenCountingAndTransferFragment extends Fragment implements IFragme
                                 @Override
                                 public void onError(String error) {
 
-                                    if(getActivity().isDestroyed()){
+                                    if(getActivity() == null || getActivity().isDestroyed()){
                                         return;
                                     }
 

@@ -125,6 +125,7 @@ public class OpenFragment extends Fragment implements IFragmentTabs {
                     new IntentServiceController().getReturnDetail(getActivity(), returnDetailModel, new IntentServiceController.IHttpResponseListener() {
                         @Override
                         public void onDone() {
+                            if (getActivity() == null || getActivity().isDestroyed()) return;
                             dialog.dismiss();
                             Intent intent = new Intent(getActivity(), AcceptReturnDetailActivity.class);
                             intent.putExtra("extraReturnDetail", returnDetailModel);
@@ -138,7 +139,7 @@ public class OpenFragment extends Fragment implements IFragmentTabs {
                         public void onError(String error) {
                             // Once the host is destroyed, only the dialog is dismissed and no
                             // error dialog is shown.
-                            if(getActivity().isDestroyed()){
+                            if(getActivity() == null || getActivity().isDestroyed()){
                                 dialog.dismiss();
                                 return;
                             }
@@ -169,7 +170,7 @@ public class OpenFragment extends Fragment implements IFragmentTabs {
                         @Override
                         public void onDone() {
                             // Nothing is started once the host is destroyed.
-                            if(getActivity().isDestroyed()){
+                            if(getActivity() == null || getActivity().isDestroyed()){
                                 return;
                             }
                             // The dialog is dismissed only when it exists and is still showing.
@@ -186,7 +187,7 @@ public class OpenFragment extends Fragment implements IFragmentTabs {
 
                         @Override
                         public void onError(String error) {
-                            if(getActivity().isDestroyed()){
+                            if(getActivity() == null || getActivity().isDestroyed()){
                                 return;
                             }
                             // The error dialog goes through the host's dialogError after the
@@ -213,6 +214,7 @@ public class OpenFragment extends Fragment implements IFragmentTabs {
                     new IntentServiceController().getSalesDetail(getActivity(), salesDetailModel, new IntentServiceController.IHttpResponseListener() {
                         @Override
                         public void onDone() {
+                            if (getActivity() == null || getActivity().isDestroyed()) return;
                             dialog.dismiss();
                             // The model travels under the "sales" key, which differs per branch.
                             Intent intent = new Intent(getActivity(), AcceptSalesActivity.class);
@@ -223,7 +225,7 @@ public class OpenFragment extends Fragment implements IFragmentTabs {
 
                         @Override
                         public void onError(String error) {
-                            if(getActivity().isDestroyed()){
+                            if(getActivity() == null || getActivity().isDestroyed()){
                                 dialog.dismiss();
                                 return;
                             }
@@ -248,6 +250,7 @@ public class OpenFragment extends Fragment implements IFragmentTabs {
                     new IntentServiceController().getSalesReturnDetail(getActivity(), salesReturnDetailModel, new IntentServiceController.IHttpResponseListener() {
                         @Override
                         public void onDone() {
+                            if (getActivity() == null || getActivity().isDestroyed()) return;
                             dialog.dismiss();
                             Intent intent = new Intent(getActivity(), AcceptSalesReturnActivity.class);
                             intent.putExtra("salesReturn", salesReturnDetailModel);
@@ -257,7 +260,7 @@ public class OpenFragment extends Fragment implements IFragmentTabs {
 
                         @Override
                         public void onError(String error) {
-                            if(getActivity().isDestroyed()){
+                            if(getActivity() == null || getActivity().isDestroyed()){
                                 dialog.dismiss();
                                 return;
                             }

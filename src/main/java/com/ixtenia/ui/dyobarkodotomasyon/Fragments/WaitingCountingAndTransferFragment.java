@@ -84,6 +84,7 @@ public class WaitingCountingAndTransferFragment extends Fragment implements IFra
                     intentServiceController.getCountingDetail(getActivity(), countingDetailModel, new IntentServiceController.IHttpResponseListener() {
                         @Override
                         public void onDone() {
+                            if (getActivity() == null || getActivity().isDestroyed()) return;
                             dialog.dismiss();
                             Intent intent = new Intent(getActivity(), AcceptCountingActivity.class);
                             intent.putExtra("counting",countingDetailModel);
@@ -97,7 +98,7 @@ public class WaitingCountingAndTransferFragment extends Fragment implements IFra
                         public void onError(String error) {
                             // If the host is gone, the dialog is still dismissed, but no error
                             // dialog is raised on it.
-                            if(getActivity().isDestroyed()){
+                            if(getActivity() == null || getActivity().isDestroyed()){
                                 dialog.dismiss();
                                 return;
                             }
@@ -125,7 +126,7 @@ public class WaitingCountingAndTransferFragment extends Fragment implements IFra
                         @Override
                         public void onDone() {
                             // Returns before building an Intent on a destroyed host.
-                            if(getActivity().isDestroyed()){
+                            if(getActivity() == null || getActivity().isDestroyed()){
                                 return;
                             }
                             // Dismisses only a dialog that exists and is still showing, so a
@@ -142,7 +143,7 @@ public class WaitingCountingAndTransferFragment extends Fragment implements IFra
                         @Override
                         public void onError(String error) {
                             // Returns before touching a destroyed host.
-                            if(getActivity().isDestroyed()){
+                            if(getActivity() == null || getActivity().isDestroyed()){
                                 return;
                             }
                             dialog.dismiss();

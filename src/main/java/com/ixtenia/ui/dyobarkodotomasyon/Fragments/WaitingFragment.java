@@ -95,6 +95,7 @@ public class WaitingFragment extends Fragment implements IFragmentTabs {
                     new IntentServiceController().getReturnDetail(getActivity(), returnDetailModel, new IntentServiceController.IHttpResponseListener() {
                         @Override
                         public void onDone() {
+                            if (getActivity() == null || getActivity().isDestroyed()) return;
                             dialog.dismiss();
                             Intent acceptReturnIntent = new Intent(getActivity(), AcceptReturnDetailActivity.class);
                             acceptReturnIntent.putExtra("extraReturnDetail", returnDetailModel);
@@ -108,7 +109,7 @@ public class WaitingFragment extends Fragment implements IFragmentTabs {
                         public void onError(String error) {
                             // If the activity has been destroyed, the dialog is dismissed and
                             // nothing is reported or started.
-                            if (getActivity().isDestroyed()) {
+                            if (getActivity() == null || getActivity().isDestroyed()) {
                                 dialog.dismiss();
                                 return;
                             }
@@ -142,7 +143,7 @@ public class WaitingFragment extends Fragment implements IFragmentTabs {
                         public void onDone() {
                             // In this branch, onDone returns before touching the dialog when the
                             // activity is gone. A dialog that is already closed is left alone.
-                            if (getActivity().isDestroyed()) {
+                            if (getActivity() == null || getActivity().isDestroyed()) {
                                 return;
                             }
                             if (dialog != null && dialog.isShowing())
@@ -155,7 +156,7 @@ public class WaitingFragment extends Fragment implements IFragmentTabs {
 
                         @Override
                         public void onError(String error) {
-                            if (getActivity().isDestroyed()) {
+                            if (getActivity() == null || getActivity().isDestroyed()) {
                                 return;
                             }
                             dialog.dismiss();
@@ -178,6 +179,7 @@ public class WaitingFragment extends Fragment implements IFragmentTabs {
                     new IntentServiceController().getSalesDetail(getActivity(), salesDetail, new IntentServiceController.IHttpResponseListener() {
                         @Override
                         public void onDone() {
+                            if (getActivity() == null || getActivity().isDestroyed()) return;
                             dialog.dismiss();
                             Intent acceptSalesIntent = new Intent(getActivity(), AcceptSalesActivity.class);
                             acceptSalesIntent.putExtra("sales", salesDetail);
@@ -187,7 +189,7 @@ public class WaitingFragment extends Fragment implements IFragmentTabs {
 
                         @Override
                         public void onError(String error) {
-                            if (getActivity().isDestroyed()) {
+                            if (getActivity() == null || getActivity().isDestroyed()) {
                                 dialog.dismiss();
                                 return;
                             }
@@ -212,6 +214,7 @@ public class WaitingFragment extends Fragment implements IFragmentTabs {
                     new IntentServiceController().getSalesReturnDetail(getActivity(), salesReturnDetail, new IntentServiceController.IHttpResponseListener() {
                         @Override
                         public void onDone() {
+                            if (getActivity() == null || getActivity().isDestroyed()) return;
                             dialog.dismiss();
                             Intent acceptSalesReturnIntent = new Intent(getActivity(), AcceptSalesReturnActivity.class);
                             acceptSalesReturnIntent.putExtra("salesReturn", salesReturnDetail);
@@ -221,7 +224,7 @@ public class WaitingFragment extends Fragment implements IFragmentTabs {
 
                         @Override
                         public void onError(String error) {
-                            if (getActivity().isDestroyed()) {
+                            if (getActivity() == null || getActivity().isDestroyed()) {
                                 dialog.dismiss();
                                 return;
                             }

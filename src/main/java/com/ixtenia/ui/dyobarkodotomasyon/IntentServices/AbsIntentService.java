@@ -33,6 +33,7 @@ public abstract class AbsIntentService extends IntentService {
         // Unknown JSON fields are ignored, so extra server fields do not break deserialization.
         mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         this.intent = intent;
+        bundle = new Bundle();
         ResultReceiver receiver = intent.getParcelableExtra("RECEIVER");
         // With no receiver nobody can be told the result, so no request is sent.
         if (receiver == null)

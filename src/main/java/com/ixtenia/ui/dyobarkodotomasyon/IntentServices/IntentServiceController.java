@@ -32,14 +32,12 @@ import com.ixtenia.ui.dyobarkodotomasyon.WepApi.ServiceReceiver;
  */
 public class IntentServiceController {
     /**
-     * Set by every request method, but only login's callback reads this field. The other callbacks
-     * use their own captured listener parameter, so overlapping calls on one controller still
-     * reach their own listeners.
+     * Set by every request method. The callbacks use the listener of their own call, so
+     * overlapping calls on one controller still reach their own listeners.
      */
     private IHttpResponseListener listener;
     /**
-     * Read by checkVersion's callback when the result arrives, not when the call is made. A second
-     * checkVersion before the first result sends both results to the newer listener.
+     * Set by checkVersion. Its callback uses the listener of its own call, as the others do.
      */
     private IVersionListener versionListener;
 
@@ -635,7 +633,6 @@ public class IntentServiceController {
      * result carries data.
      */
     public void checkVersion(Context context, final IVersionListener listener) {
-        // The callback below reads this field, not the parameter. See the note on versionListener.
         this.versionListener = listener;
         try {
             if (ConnectivityHelper.isConnected()) {
@@ -646,11 +643,11 @@ public class IntentServiceController {
                     public void onReceiveResult(int resultCode, Bundle resultData) {
                         // On success the service's "Value" string is passed on to onDone.
                         if (resultCode == 200) {
-                            versionListener.onDone(resultData.getString("Value"));
+                            listener.onDone(resultData.getString("Value"));
                         } else {
                             // Any non-200 code is reported as an unsupported version, and the
                             // service's own "Value" text is dropped.
-                            versionListener.onError(DyoBarkodOtomasyonApplication.getInstance().getString(R.string.not_supported_version));
+                            listener.onError(DyoBarkodOtomasyonApplication.getInstance().getString(R.string.not_supported_version));
                         }
                     }
                 });
@@ -658,8 +655,6 @@ public class IntentServiceController {
                 intent.putExtra("RECEIVER", receiver);
                 context.startService(intent);
             } else {
-                // The offline and exception paths use the parameter, which here is the same object
-                // just stored in versionListener.
                 listener.onError(DyoBarkodOtomasyonApplication.getInstance().getString(R.string.no_connection));
             }
         } catch (Exception ex) {
@@ -674,12 +669,11 @@ public class IntentServiceController {
         // The context must implement IHttpResponseListener. This cast is outside the try, so a
         // ClassCastException reaches the caller and no callback fires.
         listener = (IHttpResponseListener) context;
+        final IHttpResponseListener loginListener = listener;
         try {
             if (ConnectivityHelper.isConnected()) {
                 Intent intent = new Intent(context, LoginService.class);
                 ServiceReceiver receiver = new ServiceReceiver(new Handler());
-                // This callback reads the listener field when the result arrives. A later request
-                // on the same controller that reassigns the field will receive login's result.
                 receiver.setListener(new ServiceReceiver.Listener() {
                     @Override
                     public void onReceiveResult(int resultCode, Bundle resultData) {
@@ -687,13 +681,13 @@ public class IntentServiceController {
                         // 200 is success. 501 and 502 get fixed messages, and every other code
                         // uses the service's "Value" text.
                         if (resultCode == 200) {
-                            listener.onDone();
+                            loginListener.onDone();
                         } else if (resultCode == 502) {
-                            listener.onError("Kullanıcı Bulunamadı");
+                            loginListener.onError("Kullanıcı Bulunamadı");
                         } else if (resultCode == 501) {
-                            listener.onError("Kullanıcı adınızı ve şifrenizi kontrol ediniz.");
+                            loginListener.onError("Kullanıcı adınızı ve şifrenizi kontrol ediniz.");
                         } else {
-                            listener.onError(resultData.getString("Value"));
+                            loginListener.onError(resultData.getString("Value"));
                         }
                     }
                 });

@@ -69,6 +69,7 @@ public class AcceptCountingActivity extends BarkodOtomasyonActivity {
                         new IntentServiceController().getCountingDetail(context, countingDetailModel, new IntentServiceController.IHttpResponseListener() {
                             @Override
                             public void onDone() {
+                                if (isDestroyed()) return;
                                 progressDialog.dismiss();
                                 // The view changes are posted to the main looper so they run on
                                 // the UI thread.
@@ -113,6 +114,7 @@ public class AcceptCountingActivity extends BarkodOtomasyonActivity {
                         new IntentServiceController().countingSave(context, saveCountingModel, new IntentServiceController.IHttpResponseListener() {
                             @Override
                             public void onDone() {
+                                if (isDestroyed()) return;
                                 progressDialog.dismiss();
                                 // The result is set only after the user closes the success dialog.
                                 // It is RESULT_OK with extra "result" = true.
@@ -190,9 +192,8 @@ public class AcceptCountingActivity extends BarkodOtomasyonActivity {
                     else {
                         callFunction(saveCountingModel,null);
                     }
-                    // callFunction only starts the request, so this closes the dialog before the
-                    // response arrives. Both callbacks dismiss it again.
-                    progressDialog.dismiss();
+                    // callFunction only starts the request; its callbacks dismiss the dialog when
+                    // the response arrives.
                     hideKeyboard();
                     barcodeEntrance.requestFocus();
                 }
@@ -234,6 +235,7 @@ public class AcceptCountingActivity extends BarkodOtomasyonActivity {
         new IntentServiceController().countingSave(context, model, new IntentServiceController.IHttpResponseListener() {
             @Override
             public void onDone() {
+                if (isDestroyed()) return;
                 progressDialog.dismiss();
                 if(detail != null){
                     detail.setMenge_g(DyoBarkodOtomasyonApplication.getInstance().getAcceptCountingSaveResponse().getMenge_g());

@@ -96,6 +96,7 @@ public class CreateCountingActivity extends BarkodOtomasyonActivity {
         new IntentServiceController().getCountingDetail(context, countingDetailModel, new IntentServiceController.IHttpResponseListener() {
             @Override
             public void onDone() {
+                if (isDestroyed()) return;
                 progressDialog.dismiss();
                 // The same model used for the request is passed on. With "display" false,
                 // AcceptCountingActivity opens outside edit mode. This screen does not finish, and
@@ -131,6 +132,7 @@ public class CreateCountingActivity extends BarkodOtomasyonActivity {
                                     new IntentServiceController().removeLock(context, model, new IntentServiceController.IHttpResponseListener() {
                                         @Override
                                         public void onDone() {
+                                            if (isDestroyed()) return;
                                             // Nothing is retried after the lock is removed. The
                                             // user presses create again.
                                             progressDialog.dismiss();

@@ -86,6 +86,7 @@ public class PreviousCountingActivity extends BarkodOtomasyonActivity {
         new IntentServiceController().getCountingDetail(context, model, new IntentServiceController.IHttpResponseListener() {
             @Override
             public void onDone() {
+                if (isDestroyed()) return;
                 progressDialog.dismiss();
                 // Each tab is rebuilt and its refresh spinner stopped. A new tab type must also be
                 // added to this chain, or it is never refreshed.

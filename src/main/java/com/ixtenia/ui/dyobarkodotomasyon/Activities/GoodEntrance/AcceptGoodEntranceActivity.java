@@ -87,6 +87,7 @@ public class AcceptGoodEntranceActivity extends BarkodOtomasyonActivity {
                         new IntentServiceController().getGoodEntranceDetail(context, goodEntryModel, new IntentServiceController.IHttpResponseListener() {
                             @Override
                             public void onDone() {
+                                if (isDestroyed()) return;
                                 progressDialog.dismiss();
                                 // These view changes are posted to the main looper so they run on
                                 // the UI thread whatever thread delivers the callback.
@@ -127,6 +128,7 @@ public class AcceptGoodEntranceActivity extends BarkodOtomasyonActivity {
                                 new IntentServiceController().acceptGoodEntrance(context, model, new IntentServiceController.IHttpResponseListener() {
                                     @Override
                                     public void onDone() {
+                                        if (isDestroyed()) return;
                                         progressDialog.dismiss();
                                         DialogError.Show(context, "İşlem Gerçekleştirilmiştir", "Başarılı", new DialogError.IErrorResult() {
                                             @Override
@@ -202,9 +204,9 @@ public class AcceptGoodEntranceActivity extends BarkodOtomasyonActivity {
                             break;
                         }
                     }
-                    // Dismissed as soon as the request is started. callFunction's callbacks
-                    // dismiss it again when the response arrives.
-                    progressDialog.dismiss();
+                    // A started request keeps the dialog until callFunction's callbacks dismiss
+                    // it when the response arrives.
+                    if (!foundable) progressDialog.dismiss();
                     hideKeyboard();
                     if (!foundable) {
                         // The field is cleared here only on a miss. On a match it is cleared after
@@ -239,6 +241,7 @@ public class AcceptGoodEntranceActivity extends BarkodOtomasyonActivity {
         new IntentServiceController().acceptGoodEntrance(context, model, new IntentServiceController.IHttpResponseListener() {
             @Override
             public void onDone() {
+                if (isDestroyed()) return;
                 progressDialog.dismiss();
                 if (detail != null)
                     detail.setMenge_g(DyoBarkodOtomasyonApplication.getInstance().getAcceptGoodEntranceResponse().getMenge());

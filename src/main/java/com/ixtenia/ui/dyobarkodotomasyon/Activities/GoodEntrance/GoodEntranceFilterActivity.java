@@ -86,6 +86,7 @@ public class GoodEntranceFilterActivity extends BarkodOtomasyonActivity {
                                     new IntentServiceController().removeLock(context, model, new IntentServiceController.IHttpResponseListener() {
                                         @Override
                                         public void onDone() {
+                                            if (isDestroyed()) return;
                                             progressDialog.dismiss();
                                         }
 

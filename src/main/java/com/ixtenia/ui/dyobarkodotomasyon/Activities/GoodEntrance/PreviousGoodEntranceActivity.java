@@ -58,6 +58,7 @@ public class PreviousGoodEntranceActivity extends WaitingsActivity {
         new IntentServiceController().listGoodEntrance(context, listGoodEntranceModel, new IntentServiceController.IHttpResponseListener() {
             @Override
             public void onDone() {
+                if (isDestroyed()) return;
                 PreviousGoodEntranceActivity.this.progressDialog.dismiss();
 
                 // The four fragment types are handled one by one because each exposes

@@ -104,6 +104,7 @@ public class AcceptReturnDetailActivity extends BarkodOtomasyonActivity {
                         new IntentServiceController().getReturnDetail(context, returnDetailModel, new IntentServiceController.IHttpResponseListener() {
                             @Override
                             public void onDone() {
+                                if (isDestroyed()) return;
                                 AcceptReturnDetailActivity.this.progressDialog.dismiss();
 
                                 // Posted to the main looper so the view changes run on the main
@@ -157,6 +158,7 @@ public class AcceptReturnDetailActivity extends BarkodOtomasyonActivity {
                                         new IntentServiceController.IHttpResponseListener() {
                                             @Override
                                             public void onDone() {
+                                                if (isDestroyed()) return;
                                                 AcceptReturnDetailActivity.this.progressDialog.dismiss();
 
                                                 DialogError.Show(context, "İşlem Gerçekleştirilmiştir",
@@ -248,7 +250,7 @@ public class AcceptReturnDetailActivity extends BarkodOtomasyonActivity {
                         }
                     }
 
-                    progressDialog.dismiss();
+                    if (!didFind) progressDialog.dismiss();
                     // For an unknown barcode, the field is cleared and an error sound plays before
                     // the dialog.
                     if (!didFind) {
@@ -289,6 +291,7 @@ public class AcceptReturnDetailActivity extends BarkodOtomasyonActivity {
         new IntentServiceController().acceptReturnDetail(context, model, new IntentServiceController.IHttpResponseListener() {
             @Override
             public void onDone() {
+                if (isDestroyed()) return;
                 AcceptReturnDetailActivity.this.progressDialog.dismiss();
                 AcceptReturnDetailActivity.this.adapter.notifyDataSetChanged();
 

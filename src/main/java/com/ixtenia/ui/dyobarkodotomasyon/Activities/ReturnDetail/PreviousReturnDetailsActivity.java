@@ -51,6 +51,7 @@ public class PreviousReturnDetailsActivity extends WaitingsActivity {
         intentServiceController.getReturnDeliveries(context, "",  Status.TUMU.toString(),new IntentServiceController.IHttpResponseListener() {
             @Override
             public void onDone() {
+                if (isDestroyed()) return;
                 progressDialog.dismiss();
                 // Rebuilds each known tab type and stops its pull-to-refresh indicator; a fragment
                 // of any other type is skipped.

@@ -54,6 +54,7 @@ public class ReturnDetailActivity extends BarkodOtomasyonActivity {
         intentServiceController.getReturnDetail(context, returnDetailModel, new IntentServiceController.IHttpResponseListener() {
             @Override
             public void onDone() {
+                if (isDestroyed()) return;
                 progressDialog.dismiss();
                 Intent intent = new Intent(ReturnDetailActivity.this, AcceptReturnDetailActivity.class);
                 // onActivityResult reads the result back under this same key.
@@ -93,6 +94,7 @@ public class ReturnDetailActivity extends BarkodOtomasyonActivity {
                                     intentServiceController.removeLock(context, removeLockModel, new IntentServiceController.IHttpResponseListener() {
                                         @Override
                                         public void onDone() {
+                                            if (isDestroyed()) return;
                                             progressDialog.dismiss();
                                         }
 

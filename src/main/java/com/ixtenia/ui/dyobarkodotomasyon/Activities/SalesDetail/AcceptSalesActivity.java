@@ -67,6 +67,7 @@ public class AcceptSalesActivity extends BarkodOtomasyonActivity {
         controller.acceptSales(context, model, new IntentServiceController.IHttpResponseListener() {
             @Override
             public void onDone() {
+                if (isDestroyed()) return;
                 progressDialog.dismiss();
                 adapter.notifyDataSetChanged();
                 if (detail != null) {
@@ -121,6 +122,7 @@ public class AcceptSalesActivity extends BarkodOtomasyonActivity {
                         controller.getSalesDetail(context, salesDetailModel, new IntentServiceController.IHttpResponseListener() {
                             @Override
                             public void onDone() {
+                                if (isDestroyed()) return;
                                 progressDialog.dismiss();
                                 // The label and visibility changes are posted to the main looper,
                                 // so they run on the UI thread whichever thread delivers onDone.
@@ -171,6 +173,7 @@ public class AcceptSalesActivity extends BarkodOtomasyonActivity {
                                 controller.acceptSales(context, model, new IntentServiceController.IHttpResponseListener() {
                                     @Override
                                     public void onDone() {
+                                        if (isDestroyed()) return;
                                         progressDialog.dismiss();
                                         DialogError.Show(context, "İşlem Gerçekleştirilmiştir", "Başarılı", new DialogError.IErrorResult() {
                                             @Override
@@ -257,7 +260,7 @@ public class AcceptSalesActivity extends BarkodOtomasyonActivity {
                             break;
                         }
                     }
-                    progressDialog.dismiss();
+                    if (!isFound) progressDialog.dismiss();
                     // An unknown barcode clears the field and plays the error sound, so the next
                     // scan starts empty.
                     if (!isFound) {

@@ -48,6 +48,7 @@ public class PreviousSalesDetailsActivity extends WaitingsActivity {
         controller.getSalesDeliveries(context, model, new IntentServiceController.IHttpResponseListener() {
             @Override
             public void onDone() {
+                if (isDestroyed()) return;
                 progressDialog.dismiss();
                 // Each fragment type is checked separately because createExpandableSection and
                 // swipeRefreshLayout are reached through the concrete class.

@@ -55,6 +55,7 @@ public class SalesDetailActivity extends BarkodOtomasyonActivity {
         new IntentServiceController().getSalesDetail(context, salesDetailModel, new IntentServiceController.IHttpResponseListener() {
             @Override
             public void onDone() {
+                if (isDestroyed()) return;
                 progressDialog.dismiss();
                 Intent intent = new Intent(SalesDetailActivity.this, AcceptSalesActivity.class);
                 intent.putExtra("sales",salesDetailModel);
@@ -95,6 +96,7 @@ public class SalesDetailActivity extends BarkodOtomasyonActivity {
                                     new IntentServiceController().removeLock(context, removeLockModel, new IntentServiceController.IHttpResponseListener() {
                                         @Override
                                         public void onDone() {
+                                            if (isDestroyed()) return;
                                             progressDialog.dismiss();
                                         }
 

@@ -77,6 +77,7 @@ public class AcceptSalesReturnActivity extends BarkodOtomasyonActivity {
         new IntentServiceController().acceptSalesReturnSave(context, acceptGoodEntranceModel, new IntentServiceController.IHttpResponseListener() {
             @Override
             public void onDone() {
+                if (isDestroyed()) return;
                 progressDialog.dismiss();
                 adapter.notifyDataSetChanged();
                 if(detail!=null){
@@ -139,6 +140,7 @@ public class AcceptSalesReturnActivity extends BarkodOtomasyonActivity {
                         new IntentServiceController().getSalesReturnDetail(context, salesReturnDetailModel, new IntentServiceController.IHttpResponseListener() {
                             @Override
                             public void onDone() {
+                                if (isDestroyed()) return;
                                 progressDialog.dismiss();
                                 // Posting to the main looper makes the view changes run on the
                                 // main thread, whichever thread delivers onDone.
@@ -187,6 +189,7 @@ public class AcceptSalesReturnActivity extends BarkodOtomasyonActivity {
                                 new IntentServiceController().acceptSalesReturnSave(context, approveEntranceModel, new IntentServiceController.IHttpResponseListener() {
                                     @Override
                                     public void onDone() {
+                                        if (isDestroyed()) return;
                                         progressDialog.dismiss();
                                         DialogError.Show(context, "İşlem Gerçekleştirilmiştir", "Başarılı", new DialogError.IErrorResult() {
                                             @Override
@@ -266,8 +269,8 @@ public class AcceptSalesReturnActivity extends BarkodOtomasyonActivity {
                                 }
                             }
 
-                            progressDialog.dismiss();
                             if(!isFounded) {
+                                progressDialog.dismiss();
                                 barcodeEntrance.setText("");
                                 MediaPlayerHelper.play(context, R.raw.error);
                                 dialogError("Barkod bulunamadı");

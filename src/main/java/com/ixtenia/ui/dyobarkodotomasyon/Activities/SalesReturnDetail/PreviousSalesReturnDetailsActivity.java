@@ -55,6 +55,7 @@ public class PreviousSalesReturnDetailsActivity extends WaitingsActivity {
         IntentServiceController.IHttpResponseListener listener = new IntentServiceController.IHttpResponseListener() {
             @Override
             public void onDone() {
+                if (isDestroyed()) return;
                 progressDialog.dismiss();
                 // Fragments are matched by type, so each one is handled once. A fragment of any
                 // other type is skipped.

@@ -54,6 +54,7 @@ public class SalesReturnDetailActivity extends BarkodOtomasyonActivity {
         IntentServiceController.IHttpResponseListener listener = new IntentServiceController.IHttpResponseListener() {
             @Override
             public void onDone() {
+                if (isDestroyed()) return;
                 progressDialog.dismiss();
                 // Opens the detail as editable. Request code 200 must match the check in
                 // onActivityResult.
@@ -93,6 +94,7 @@ public class SalesReturnDetailActivity extends BarkodOtomasyonActivity {
                                     isc.removeLock(context, removeLockModel, new IntentServiceController.IHttpResponseListener() {
                                         @Override
                                         public void onDone() {
+                                            if (isDestroyed()) return;
                                             progressDialog.dismiss();
                                         }
 

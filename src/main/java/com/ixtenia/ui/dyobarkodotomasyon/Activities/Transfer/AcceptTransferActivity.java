@@ -72,6 +72,7 @@ public class AcceptTransferActivity extends BarkodOtomasyonActivity {
                         new IntentServiceController().getTransferDetail(context, transferDetailModel, new IntentServiceController.IHttpResponseListener() {
                             @Override
                             public void onDone() {
+                                if (isDestroyed()) return;
                                 progressDialog.dismiss();
                                 // Only the view changes are posted to the main looper. The flag
                                 // below is flipped directly in the callback, so the next press
@@ -115,6 +116,7 @@ public class AcceptTransferActivity extends BarkodOtomasyonActivity {
                         new IntentServiceController().transferSave(context, transferModel, new IntentServiceController.IHttpResponseListener() {
                             @Override
                             public void onDone() {
+                                if (isDestroyed()) return;
                                 progressDialog.dismiss();
                                 DialogError.Show(context, "İşlem Gerçekleştirilmiştir",
                                         "Başarılı", new DialogError.IErrorResult() {
@@ -196,8 +198,6 @@ public class AcceptTransferActivity extends BarkodOtomasyonActivity {
                         callFunction(saveTransferModel, null);
                     }
 
-                    progressDialog.dismiss();
-
                     hideKeyboard();
                     barcodeEntrance.requestFocus();
                 }
@@ -240,6 +240,7 @@ public class AcceptTransferActivity extends BarkodOtomasyonActivity {
         new IntentServiceController().transferSave(context, model, new IntentServiceController.IHttpResponseListener() {
             @Override
             public void onDone() {
+                if (isDestroyed()) return;
                 progressDialog.dismiss();
                 //Eleman listede var mı yok mu buna bakacaz.
                 if (detail != null) { //download gelecek detay ile eleman listedeyse yani girişli adette değişiklik olmuş olabilir

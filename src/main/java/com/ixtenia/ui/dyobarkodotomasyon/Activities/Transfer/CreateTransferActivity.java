@@ -107,6 +107,7 @@ public class CreateTransferActivity extends BarkodOtomasyonActivity {
         new IntentServiceController().getTransferDetail(context, transferDetailModel, new IntentServiceController.IHttpResponseListener() {
             @Override
             public void onDone() {
+                if (isDestroyed()) return;
                 progressDialog.dismiss();
                 // With display false, the accept screen starts read-only with a "DEĞİŞTİR" button.
                 // Its first press sends GUNCELLEME again before barcode entry appears.
@@ -149,6 +150,7 @@ public class CreateTransferActivity extends BarkodOtomasyonActivity {
                                             new IntentServiceController().removeLock(context, removeLockModel, new IntentServiceController.IHttpResponseListener() {
                                                 @Override
                                                 public void onDone() {
+                                                    if (isDestroyed()) return;
                                                     progressDialog.dismiss();
                                                 }
 

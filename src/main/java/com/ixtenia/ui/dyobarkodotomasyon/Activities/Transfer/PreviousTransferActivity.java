@@ -53,6 +53,7 @@ public class PreviousTransferActivity extends BarkodOtomasyonActivity {
         isc.getTransferDetail(this.context, model, new IntentServiceController.IHttpResponseListener() {
             @Override
             public void onDone() {
+                if (isDestroyed()) return;
                 progressDialog.dismiss();
                 // The fragments list holds the same four instances as fragmentList, so each of the
                 // four tab types is matched exactly once.

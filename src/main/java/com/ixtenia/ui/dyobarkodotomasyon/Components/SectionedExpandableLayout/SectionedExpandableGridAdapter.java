@@ -78,7 +78,7 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
                         mSectionStateChangeListener.onSectionStateChanged(section, !section.isExpanded);
                     }
                 });
-                viewHolder.sectionToggleButton.setImageResource(section.isExpanded ? R.drawable.right_arrow : R.drawable.down_arrow);
+                viewHolder.sectionToggleButton.setImageResource(section.isExpanded ? R.drawable.down_arrow : R.drawable.right_arrow);
                 break;
 
             case R.layout.layout_section_item:
