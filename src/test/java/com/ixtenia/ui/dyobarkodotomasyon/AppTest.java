@@ -121,10 +121,15 @@ public abstract class AppTest {
 
     /** Presses Enter in the barcode field after typing, as the scanner does. */
     protected void scan(Activity activity, String barcode) throws Exception {
+        startScan(activity, barcode);
+        AndroidHost.runServices();
+    }
+
+    /** Scans as scan does, but leaves the request it starts unanswered. */
+    protected void startScan(Activity activity, String barcode) {
         EditText field = activity.findViewById(R.id.et_barcode_entrance);
         field.setText(barcode);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        AndroidHost.runServices();
     }
 
     /** Taps a list row and types a quantity in the dialog that opens. */

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.Counting.CreateCountingActivity;
@@ -51,8 +49,7 @@ public class StockTest extends AppTest {
         AndroidHost.runServices();
         assertEquals("ONAYA GÖNDER", text(stock, R.id.editButton));
         // The scan's progress dialog stays up until the save answers, so no second scan goes in.
-        ((EditText) stock.findViewById(R.id.et_barcode_entrance)).setText("8690000000017");
-        stock.findViewById(R.id.et_barcode_entrance).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        startScan(stock, "8690000000017");
         assertTrue(AndroidHost.dialog().isShowing());
         AndroidHost.runServices();
         assertFalse(AndroidHost.dialog().isShowing());
