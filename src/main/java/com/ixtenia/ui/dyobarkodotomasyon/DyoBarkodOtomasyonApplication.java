@@ -61,7 +61,7 @@ public class DyoBarkodOtomasyonApplication extends Application {
 
     private User user;
 
-    public User getUser_2() {
+    public User getCurrentUser() {
         return user;
     }
 

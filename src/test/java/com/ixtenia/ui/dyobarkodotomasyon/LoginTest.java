@@ -29,7 +29,7 @@ public class LoginTest extends AppTest {
         assertTrue(AndroidHost.next(login) instanceof MenuActivity);
         DyoBarkodOtomasyonApplication app = DyoBarkodOtomasyonApplication.getInstance();
         assertEquals("ahmet", app.getUsername());
-        assertEquals("1000", app.getUser_2().getDocumentNo());
+        assertEquals("1000", app.getCurrentUser().getDocumentNo());
         assertEquals("1001 - Ana Depo", app.getStoragePlaceStrings().get(1));
         assertEquals("1234", SharedPreferencesHelper.getPassWord());
 

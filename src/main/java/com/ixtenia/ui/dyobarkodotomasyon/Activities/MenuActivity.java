@@ -113,12 +113,12 @@ public class MenuActivity extends AppCompatActivity {
                                 startActivity(pcounting_intent);
                                 break;
                             case 60:
-                                Intent pTransfer_intent = new Intent(context, CreateTransferActivity.class);
-                                startActivity(pTransfer_intent);
+                                Intent transfer_intent = new Intent(context, CreateTransferActivity.class);
+                                startActivity(transfer_intent);
                                 break;
                             case 61:
-                                Intent transfer_intent = new Intent(context, PreviousTransferActivity.class);
-                                startActivity(transfer_intent);
+                                Intent ptransfer_intent = new Intent(context, PreviousTransferActivity.class);
+                                startActivity(ptransfer_intent);
                                 break;
 
                         }
@@ -153,55 +153,55 @@ public class MenuActivity extends AppCompatActivity {
                 // matter.
                 if (isPrepared()) {
                     progressDialog.dismiss();
-                    ArrayList<Item> menu_item = new ArrayList();
-                    menu_item.add(new Item(getString(R.string.good_entrance), 10, getResources().getDrawable(R.drawable.good_ent)));
-                    menu_item.add(new Item(getString(R.string.previous_good_entrance), 11, getResources().getDrawable(R.drawable.waiting_good_ent)));
+                    ArrayList<Item> goodEntranceItems = new ArrayList();
+                    goodEntranceItems.add(new Item(getString(R.string.good_entrance), 10, getResources().getDrawable(R.drawable.good_ent)));
+                    goodEntranceItems.add(new Item(getString(R.string.previous_good_entrance), 11, getResources().getDrawable(R.drawable.waiting_good_ent)));
                     // A positive count is appended in parentheses, so a count of 3 shows as
                     // "<title>(3)". A count of 0 shows the bare title.
                     if (mainMenuWaitings.waitingGoodEntrance.second > 0)
-                        sectionedExpandableLayoutHelper.addSection(getString(R.string.good_accept) + "(" + String.valueOf(mainMenuWaitings.waitingGoodEntrance.second) + ")", menu_item);
+                        sectionedExpandableLayoutHelper.addSection(getString(R.string.good_accept) + "(" + String.valueOf(mainMenuWaitings.waitingGoodEntrance.second) + ")", goodEntranceItems);
                     else
-                        sectionedExpandableLayoutHelper.addSection(getString(R.string.good_accept), menu_item);
+                        sectionedExpandableLayoutHelper.addSection(getString(R.string.good_accept), goodEntranceItems);
 
 
-                    ArrayList<Item> menu_item2 = new ArrayList();
-                    menu_item2.add(new Item(getString(R.string.new_return), 20, getResources().getDrawable(R.drawable.return_del)));
-                    menu_item2.add(new Item(getString(R.string.previous_return), 21, getResources().getDrawable(R.drawable.waiting_good_ent)));
+                    ArrayList<Item> returnItems = new ArrayList();
+                    returnItems.add(new Item(getString(R.string.new_return), 20, getResources().getDrawable(R.drawable.return_del)));
+                    returnItems.add(new Item(getString(R.string.previous_return), 21, getResources().getDrawable(R.drawable.waiting_good_ent)));
                     if (mainMenuWaitings.waitingReturnToSeller.second > 0)
-                        sectionedExpandableLayoutHelper.addSection(getString(R.string.return_to_seller) + "(" + String.valueOf(mainMenuWaitings.waitingReturnToSeller.second) + ")", menu_item2);
+                        sectionedExpandableLayoutHelper.addSection(getString(R.string.return_to_seller) + "(" + String.valueOf(mainMenuWaitings.waitingReturnToSeller.second) + ")", returnItems);
                     else
-                        sectionedExpandableLayoutHelper.addSection(getString(R.string.return_to_seller), menu_item2);
+                        sectionedExpandableLayoutHelper.addSection(getString(R.string.return_to_seller), returnItems);
 
 
-                    ArrayList<Item> menu_item3 = new ArrayList();
-                    menu_item3.add(new Item(getString(R.string.new_sale), 30, getResources().getDrawable(R.drawable.good_ent)));
-                    menu_item3.add(new Item(getString(R.string.previous_sale), 31, getResources().getDrawable(R.drawable.waiting_good_ent)));
+                    ArrayList<Item> saleItems = new ArrayList();
+                    saleItems.add(new Item(getString(R.string.new_sale), 30, getResources().getDrawable(R.drawable.good_ent)));
+                    saleItems.add(new Item(getString(R.string.previous_sale), 31, getResources().getDrawable(R.drawable.waiting_good_ent)));
                     if (mainMenuWaitings.waitingSale.second > 0)
-                        sectionedExpandableLayoutHelper.addSection(getString(R.string.sale) + "(" + String.valueOf(mainMenuWaitings.waitingSale.second) + ")", menu_item3);
+                        sectionedExpandableLayoutHelper.addSection(getString(R.string.sale) + "(" + String.valueOf(mainMenuWaitings.waitingSale.second) + ")", saleItems);
                     else
-                        sectionedExpandableLayoutHelper.addSection(getString(R.string.sale), menu_item3);
+                        sectionedExpandableLayoutHelper.addSection(getString(R.string.sale), saleItems);
 
 
-                    ArrayList<Item> menu_item4 = new ArrayList();
-                    menu_item4.add(new Item(getString(R.string.new_sale_return), 40, getResources().getDrawable(R.drawable.ic_sales_delivery)));
-                    menu_item4.add(new Item(getString(R.string.previous_sale_return), 41, getResources().getDrawable(R.drawable.waiting_good_ent)));
+                    ArrayList<Item> saleReturnItems = new ArrayList();
+                    saleReturnItems.add(new Item(getString(R.string.new_sale_return), 40, getResources().getDrawable(R.drawable.ic_sales_delivery)));
+                    saleReturnItems.add(new Item(getString(R.string.previous_sale_return), 41, getResources().getDrawable(R.drawable.waiting_good_ent)));
 
                     if (mainMenuWaitings.waitingReturnSale.second > 0)
-                        sectionedExpandableLayoutHelper.addSection(getString(R.string.sale_return) + "(" + String.valueOf(mainMenuWaitings.waitingReturnSale.second) + ")", menu_item4);
+                        sectionedExpandableLayoutHelper.addSection(getString(R.string.sale_return) + "(" + String.valueOf(mainMenuWaitings.waitingReturnSale.second) + ")", saleReturnItems);
                     else
-                        sectionedExpandableLayoutHelper.addSection(getString(R.string.sale_return), menu_item4);
+                        sectionedExpandableLayoutHelper.addSection(getString(R.string.sale_return), saleReturnItems);
 
-                    ArrayList<Item> menu_item5 = new ArrayList();
-                    menu_item5.add(new Item(getString(R.string.new_counting), 50, getResources().getDrawable(R.drawable.ic_counting)));
-                    menu_item5.add(new Item(getString(R.string.previous_counting), 51, getResources().getDrawable(R.drawable.waiting_good_ent)));
+                    ArrayList<Item> countingItems = new ArrayList();
+                    countingItems.add(new Item(getString(R.string.new_counting), 50, getResources().getDrawable(R.drawable.ic_counting)));
+                    countingItems.add(new Item(getString(R.string.previous_counting), 51, getResources().getDrawable(R.drawable.waiting_good_ent)));
                     // Counting and transfer have no waiting request, so their titles never carry a
                     // count.
-                    sectionedExpandableLayoutHelper.addSection(getString(R.string.counting), menu_item5);
+                    sectionedExpandableLayoutHelper.addSection(getString(R.string.counting), countingItems);
 
-                    ArrayList<Item> menu_item6 = new ArrayList();
-                    menu_item6.add(new Item(getString(R.string.new_transfer), 60, getResources().getDrawable(R.drawable.transfer)));
-                    menu_item6.add(new Item(getString(R.string.previous_transfer), 61, getResources().getDrawable(R.drawable.waiting_good_ent)));
-                    sectionedExpandableLayoutHelper.addSection(getString(R.string.transfer), menu_item6);
+                    ArrayList<Item> transferItems = new ArrayList();
+                    transferItems.add(new Item(getString(R.string.new_transfer), 60, getResources().getDrawable(R.drawable.transfer)));
+                    transferItems.add(new Item(getString(R.string.previous_transfer), 61, getResources().getDrawable(R.drawable.waiting_good_ent)));
+                    sectionedExpandableLayoutHelper.addSection(getString(R.string.transfer), transferItems);
 
                     // Called once after all six sections are added, so the list refreshes in a
                     // single pass.
@@ -219,7 +219,7 @@ public class MenuActivity extends AppCompatActivity {
     private void fetchExpandableMenuData(final IIntentControllerListener iIntentControllerListener) {
 
         //mal giriş
-        WaitingsModel data = new WaitingsModel("02", Workflow.MAL_GIRIS.toString(), DyoBarkodOtomasyonApplication.getInstance().getUser_2().getDocumentNo(),
+        WaitingsModel data = new WaitingsModel("02", Workflow.MAL_GIRIS.toString(), DyoBarkodOtomasyonApplication.getInstance().getCurrentUser().getDocumentNo(),
                 DyoBarkodOtomasyonApplication.getInstance().getUsername());
         IntentServiceController controller = new IntentServiceController();
         controller.getWaitings(context, data, new IntentServiceController.IHttpResponseListener() {
@@ -242,7 +242,7 @@ public class MenuActivity extends AppCompatActivity {
         });
 
         // satıcıya iade
-        data = new WaitingsModel("02", Workflow.SATICIYA_IADE.toString(), DyoBarkodOtomasyonApplication.getInstance().getUser_2().getDocumentNo(),
+        data = new WaitingsModel("02", Workflow.SATICIYA_IADE.toString(), DyoBarkodOtomasyonApplication.getInstance().getCurrentUser().getDocumentNo(),
                 DyoBarkodOtomasyonApplication.getInstance().getUsername());
         controller = new IntentServiceController();
         controller.getWaitings(context, data, new IntentServiceController.IHttpResponseListener() {
@@ -263,7 +263,7 @@ public class MenuActivity extends AppCompatActivity {
         });
 
         // satış
-        data = new WaitingsModel("02", Workflow.SATIS.toString(), DyoBarkodOtomasyonApplication.getInstance().getUser_2().getDocumentNo(),
+        data = new WaitingsModel("02", Workflow.SATIS.toString(), DyoBarkodOtomasyonApplication.getInstance().getCurrentUser().getDocumentNo(),
                 DyoBarkodOtomasyonApplication.getInstance().getUsername());
         controller = new IntentServiceController();
         controller.getWaitings(context, data, new IntentServiceController.IHttpResponseListener() {
@@ -283,7 +283,7 @@ public class MenuActivity extends AppCompatActivity {
         });
 
         // satış iadesi
-        data = new WaitingsModel("02", Workflow.SATIS_IADESI.toString(), DyoBarkodOtomasyonApplication.getInstance().getUser_2().getDocumentNo(),
+        data = new WaitingsModel("02", Workflow.SATIS_IADESI.toString(), DyoBarkodOtomasyonApplication.getInstance().getCurrentUser().getDocumentNo(),
                 DyoBarkodOtomasyonApplication.getInstance().getUsername());
         controller = new IntentServiceController();
         controller.getWaitings(context, data, new IntentServiceController.IHttpResponseListener() {

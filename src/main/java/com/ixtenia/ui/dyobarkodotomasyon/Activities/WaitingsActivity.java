@@ -27,7 +27,7 @@ public abstract class WaitingsActivity extends BarkodOtomasyonActivity {
      * ignored.
      */
     protected void fetchWaitingData(final IWaitingListener iIntentControllerListener) {
-        WaitingsModel data = new WaitingsModel(String.valueOf(Status.SAP_SISTEMINDE_ONAYDA), workflow.toString(), DyoBarkodOtomasyonApplication.getInstance().getUser_2().getDocumentNo(),
+        WaitingsModel data = new WaitingsModel(String.valueOf(Status.SAP_SISTEMINDE_ONAYDA), workflow.toString(), DyoBarkodOtomasyonApplication.getInstance().getCurrentUser().getDocumentNo(),
                 DyoBarkodOtomasyonApplication.getInstance().getUsername());
         IntentServiceController controller = new IntentServiceController();
         controller.getWaitings(context, data, new IntentServiceController.IHttpResponseListener() {
@@ -45,7 +45,7 @@ public abstract class WaitingsActivity extends BarkodOtomasyonActivity {
             }
         });
 
-        data = new WaitingsModel(String.valueOf(Status.SAP_SISTEMINDEN_RED), workflow.toString(), DyoBarkodOtomasyonApplication.getInstance().getUser_2().getDocumentNo(),
+        data = new WaitingsModel(String.valueOf(Status.SAP_SISTEMINDEN_RED), workflow.toString(), DyoBarkodOtomasyonApplication.getInstance().getCurrentUser().getDocumentNo(),
                 DyoBarkodOtomasyonApplication.getInstance().getUsername());
         controller = new IntentServiceController();
         controller.getWaitings(context, data, new IntentServiceController.IHttpResponseListener() {

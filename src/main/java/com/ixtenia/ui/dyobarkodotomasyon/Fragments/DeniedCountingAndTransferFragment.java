@@ -150,13 +150,13 @@ public class DeniedCountingAndTransferFragment extends Fragment implements IFrag
                             dialog.dismiss();
                             // The detail screen opens editable and not in display mode, under
                             // request code 200. The transfer flow uses the same code.
-                            Intent countingIntetnt = new Intent(getActivity(), AcceptCountingActivity.class);
+                            Intent countingIntent = new Intent(getActivity(), AcceptCountingActivity.class);
                             // Counting passes the model under "counting", while transfer uses
                             // "extraTransfer". Each key must match what its target activity reads.
-                            countingIntetnt.putExtra("counting", countingDetailModel);
-                            countingIntetnt.putExtra("isEditable", true);
-                            countingIntetnt.putExtra("display", false);
-                            startActivityForResult(countingIntetnt, 200);
+                            countingIntent.putExtra("counting", countingDetailModel);
+                            countingIntent.putExtra("isEditable", true);
+                            countingIntent.putExtra("display", false);
+                            startActivityForResult(countingIntent, 200);
                         }
 
                         @Override
@@ -199,11 +199,11 @@ public class DeniedCountingAndTransferFragment extends Fragment implements IFrag
                             if (dialog != null && dialog.isShowing()) {
                                 dialog.dismiss();
                             }
-                            Intent transferIntetnt = new Intent(getActivity(), AcceptTransferActivity.class);
-                            transferIntetnt.putExtra("extraTransfer", transferDetailModel);
-                            transferIntetnt.putExtra("isEditable", true);
-                            transferIntetnt.putExtra("display", false);
-                            startActivityForResult(transferIntetnt, 200);
+                            Intent transferIntent = new Intent(getActivity(), AcceptTransferActivity.class);
+                            transferIntent.putExtra("extraTransfer", transferDetailModel);
+                            transferIntent.putExtra("isEditable", true);
+                            transferIntent.putExtra("display", false);
+                            startActivityForResult(transferIntent, 200);
                         }
 
                         @Override

@@ -25,8 +25,8 @@ public class GetGoodEntranceDetailService extends AbsIntentService {
         if (jsonObject.getString("businessCode").equals("200")) {
             // The reply field holds JSON text, so it is read as a string and deserialized a second
             // time.
-            GoodEntranceResponse goodEnteranceResponse = mapper.readValue(jsonObject.getString("goodEntry"), GoodEntranceResponse.class);
-            DyoBarkodOtomasyonApplication.getInstance().setGoodEntranceResponse(goodEnteranceResponse);
+            GoodEntranceResponse goodEntranceResponse = mapper.readValue(jsonObject.getString("goodEntry"), GoodEntranceResponse.class);
+            DyoBarkodOtomasyonApplication.getInstance().setGoodEntranceResponse(goodEntranceResponse);
 
         } else {
             bundle.putString("Value", jsonObject.getString("response"));

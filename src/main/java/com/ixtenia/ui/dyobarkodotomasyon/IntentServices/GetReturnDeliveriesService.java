@@ -35,15 +35,15 @@ public class GetReturnDeliveriesService extends AbsIntentService {
             // A null status throws here, and the base reports that as 500. A status that is
             // neither BOS nor TUMU stores nothing and sets no "Value".
             if (status.equals(Status.BOS.toString())) {
-                ReturnDelivery[] goodEntrancesArr = mapper.readValue(jsonObject.getJSONObject("returnDeliveries").getString("teslimatlar"), ReturnDelivery[].class);
-                ArrayList<ReturnDelivery> returnDeliveries = new ArrayList<>(Arrays.asList(goodEntrancesArr));
+                ReturnDelivery[] deliveries = mapper.readValue(jsonObject.getJSONObject("returnDeliveries").getString("teslimatlar"), ReturnDelivery[].class);
+                ArrayList<ReturnDelivery> returnDeliveries = new ArrayList<>(Arrays.asList(deliveries));
                 DyoBarkodOtomasyonApplication.getInstance().setReturnDeliveries(returnDeliveries);
             } else if (status.equals(Status.TUMU.toString())) {
                 // This shares the previous-entries slot with GetSalesDeliveriesService. Whichever
                 // ran last wins.
-                PreviousEntry[] goodEntrancesArr = mapper.readValue(jsonObject.getJSONObject("returnDeliveries").getString("onceki_girisler"), PreviousEntry[].class);
-                ArrayList<PreviousEntry> returnDeliveries = new ArrayList<>(Arrays.asList(goodEntrancesArr));
-                DyoBarkodOtomasyonApplication.getInstance().setPreviousEntries(returnDeliveries);
+                PreviousEntry[] entries = mapper.readValue(jsonObject.getJSONObject("returnDeliveries").getString("onceki_girisler"), PreviousEntry[].class);
+                ArrayList<PreviousEntry> previousEntries = new ArrayList<>(Arrays.asList(entries));
+                DyoBarkodOtomasyonApplication.getInstance().setPreviousEntries(previousEntries);
             }
 
         } else {
@@ -56,7 +56,7 @@ public class GetReturnDeliveriesService extends AbsIntentService {
         String date = this.intent.getStringExtra("date");
         this.status = this.intent.getStringExtra("status");
         // Both values come from application state, so the user must be set before this runs.
-        String werks = DyoBarkodOtomasyonApplication.getInstance().getUser_2().getDocumentNo();
+        String werks = DyoBarkodOtomasyonApplication.getInstance().getCurrentUser().getDocumentNo();
         String username = DyoBarkodOtomasyonApplication.getInstance().getUsername();
 
         // Every value is concatenated into the URL without encoding. A missing "date" extra is

@@ -33,15 +33,15 @@ public class GetSalesDeliveriesService extends AbsIntentService {
             // A null status throws here, and the base reports that as 500. Any status other than
             // BOS or TUMU stores nothing and leaves "Value" unset.
             if (status.equals(Status.BOS.toString())) {
-                SalesDelivery[] goodEntrancesArr = mapper.readValue(jsonObject.getJSONObject("salesDeliveryModel").getString("teslimatlar"), SalesDelivery[].class);
-                ArrayList<SalesDelivery> salesDeliveries = new ArrayList<>(Arrays.asList(goodEntrancesArr));
+                SalesDelivery[] deliveries = mapper.readValue(jsonObject.getJSONObject("salesDeliveryModel").getString("teslimatlar"), SalesDelivery[].class);
+                ArrayList<SalesDelivery> salesDeliveries = new ArrayList<>(Arrays.asList(deliveries));
                 DyoBarkodOtomasyonApplication.getInstance().setSalesDeliveries(salesDeliveries);
             } else if (status.equals(Status.TUMU.toString())) {
                 // The result is written to the same previous-entries slot that
                 // GetReturnDeliveriesService uses. The later call overwrites the earlier one.
-                PreviousEntry[] goodEntrancesArr = mapper.readValue(jsonObject.getJSONObject("salesDeliveryModel").getString("onceki_girisler"), PreviousEntry[].class);
-                ArrayList<PreviousEntry> salesDeliveries = new ArrayList<>(Arrays.asList(goodEntrancesArr));
-                DyoBarkodOtomasyonApplication.getInstance().setPreviousEntries(salesDeliveries);
+                PreviousEntry[] entries = mapper.readValue(jsonObject.getJSONObject("salesDeliveryModel").getString("onceki_girisler"), PreviousEntry[].class);
+                ArrayList<PreviousEntry> previousEntries = new ArrayList<>(Arrays.asList(entries));
+                DyoBarkodOtomasyonApplication.getInstance().setPreviousEntries(previousEntries);
             }
 
         } else {

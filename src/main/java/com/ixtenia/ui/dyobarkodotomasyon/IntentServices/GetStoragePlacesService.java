@@ -34,7 +34,7 @@ public class GetStoragePlacesService extends AbsIntentService {
     public void Prepare() throws Exception {
         // The value is concatenated into the query string as is, so it must already be valid in a
         // URL.
-        String werks = DyoBarkodOtomasyonApplication.getInstance().getUser_2().getDocumentNo();
+        String werks = DyoBarkodOtomasyonApplication.getInstance().getCurrentUser().getDocumentNo();
         // A plain GET with no body or content-type header, unlike the POST services.
         api = new RestConnection("GetStoragePlaces?werks=" + werks, RequestMethodType.GET);
     }

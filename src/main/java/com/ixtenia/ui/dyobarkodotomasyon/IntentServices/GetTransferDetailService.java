@@ -39,8 +39,8 @@ public class GetTransferDetailService extends AbsIntentService {
         NameValuePair header = new NameValuePair("Content-type", "application/json");
         api = new RestConnection("GetTransferDetail", RequestMethodType.POST, header);
         // The caller must supply the JSON payload in the "extraTransfer" extra.
-        String counting = intent.getStringExtra("extraTransfer");
-        LogHelper.i("SENT " + counting);
-        api.AddParam("", counting);
+        String transfer = intent.getStringExtra("extraTransfer");
+        LogHelper.i("SENT " + transfer);
+        api.AddParam("", transfer);
     }
 }

@@ -38,8 +38,8 @@ public class GetWaitingService extends AbsIntentService {
         NameValuePair header = new NameValuePair("Content-type", "application/json");
         api = new RestConnection("GetWaitings", RequestMethodType.POST, header);
         // The caller must supply the JSON payload in the "waitings" extra.
-        String counting = intent.getStringExtra("waitings");
-        LogHelper.i("SENT " + counting);
-        api.AddParam("", counting);
+        String waitings = intent.getStringExtra("waitings");
+        LogHelper.i("SENT " + waitings);
+        api.AddParam("", waitings);
     }
 }

@@ -24,22 +24,22 @@ public class ListGoodEntranceService extends AbsIntentService {
     }
 
     @Override
-    public void Parse(JSONObject mResponse) throws Exception {
-        LogHelper.e(mResponse.toString());
+    public void Parse(JSONObject jsonObject) throws Exception {
+        LogHelper.e(jsonObject.toString());
 
         // On any other business code, only the server's "response" text is passed back under
         // "Value".
-        if (mResponse.getString("businessCode").equals("200")) {
+        if (jsonObject.getString("businessCode").equals("200")) {
             // "onceki_girisler" holds a JSON string, not an array, so it is read with getString
             // and parsed a second time.
-            PreviousEntry[] entries = mapper.readValue(mResponse.getJSONObject("listGoodEntrance").getString("onceki_girisler"), PreviousEntry[].class);
+            PreviousEntry[] entries = mapper.readValue(jsonObject.getJSONObject("listGoodEntrance").getString("onceki_girisler"), PreviousEntry[].class);
             // Arrays.asList is fixed-size; copying into an ArrayList lets callers add or remove
             // entries.
             ArrayList<PreviousEntry> previousEntries = new ArrayList<>(Arrays.asList(entries));
             DyoBarkodOtomasyonApplication.getInstance().setPreviousEntries(previousEntries);
 
         } else {
-            bundle.putString("Value", mResponse.getString("response"));
+            bundle.putString("Value", jsonObject.getString("response"));
         }
     }
 
@@ -47,10 +47,10 @@ public class ListGoodEntranceService extends AbsIntentService {
     public void Prepare() throws Exception {
         NameValuePair header = new NameValuePair("Content-type", "application/json");
         api = new RestConnection("ListGoodEntrance", RequestMethodType.POST, header);
-        String lGoodEntranceBody = intent.getStringExtra("goodEntry");
-        LogHelper.i("SENT " + lGoodEntranceBody);
+        String goodEntry = intent.getStringExtra("goodEntry");
+        LogHelper.i("SENT " + goodEntry);
         // The extra is sent unchanged as the raw body, with no parameter name.
-        api.AddParam("", lGoodEntranceBody);
+        api.AddParam("", goodEntry);
     }
 
 }

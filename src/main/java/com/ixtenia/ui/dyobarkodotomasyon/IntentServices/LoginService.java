@@ -27,18 +27,18 @@ public class LoginService extends AbsIntentService {
     }
 
     @Override
-    public void Parse(JSONObject mResponse) throws Exception {
-        LogHelper.e(mResponse.toString());
+    public void Parse(JSONObject jsonObject) throws Exception {
+        LogHelper.e(jsonObject.toString());
 
-        if (mResponse.getString("businessCode").equals("200")) {
+        if (jsonObject.getString("businessCode").equals("200")) {
             // The whole response is mapped, so User must ignore fields it does not declare, such
             // as businessCode.
-            User user = mapper.readValue(mResponse.toString(), User.class);
+            User user = mapper.readValue(jsonObject.toString(), User.class);
 
             DyoBarkodOtomasyonApplication.getInstance().setUser(user);
 
         } else {
-            bundle.putString("Value", mResponse.getString("response"));
+            bundle.putString("Value", jsonObject.getString("response"));
         }
     }
 

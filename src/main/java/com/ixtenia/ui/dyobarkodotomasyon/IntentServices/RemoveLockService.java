@@ -17,12 +17,12 @@ public class RemoveLockService extends AbsIntentService {
     }
 
     @Override
-    public void Parse(JSONObject mResponse) throws Exception {
-        LogHelper.e(mResponse.toString());
+    public void Parse(JSONObject jsonObject) throws Exception {
+        LogHelper.e(jsonObject.toString());
 
         // The bundle gets "Value" only on failure, so its absence means the lock was removed.
-        if (!mResponse.getString("businessCode").equals("200")) {
-            bundle.putString("Value", mResponse.getString("response"));
+        if (!jsonObject.getString("businessCode").equals("200")) {
+            bundle.putString("Value", jsonObject.getString("response"));
         }
     }
 

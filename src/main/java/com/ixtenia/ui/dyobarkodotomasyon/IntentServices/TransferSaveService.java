@@ -19,17 +19,17 @@ public class TransferSaveService extends AbsIntentService {
     }
 
     @Override
-    public void Parse(JSONObject mResponse) throws Exception {
-        LogHelper.e(mResponse.toString());
+    public void Parse(JSONObject jsonObject) throws Exception {
+        LogHelper.e(jsonObject.toString());
 
-        if (mResponse.getString("businessCode").equals("200")) {
+        if (jsonObject.getString("businessCode").equals("200")) {
             // "saveTransfer" holds a JSON string, so it is read with getString and parsed a second
             // time.
-            AcceptCountingSaveResponse response = mapper.readValue(mResponse.getString("saveTransfer"), AcceptCountingSaveResponse.class);
+            AcceptCountingSaveResponse response = mapper.readValue(jsonObject.getString("saveTransfer"), AcceptCountingSaveResponse.class);
             DyoBarkodOtomasyonApplication.getInstance().setAcceptTransferSaveResponse(response);
 
         } else {
-            bundle.putString("Value", mResponse.getString("response"));
+            bundle.putString("Value", jsonObject.getString("response"));
         }
     }
 

@@ -174,19 +174,19 @@ public class AcceptCountingActivity extends BarkodOtomasyonActivity {
                     good.setVRKME("ST");
                     saveCountingModel.setGoods(new ZA11S036[] {good});
                     // Reuse an existing row when the barcode is already listed
-                    boolean flag = false;
+                    boolean found = false;
                     SaleAndTransferDetay selectedItem = null;
                     // The first row whose barcode matches wins. Every listed row needs a non-null
                     // barcode for equals to be called on it.
                     if(adapter.getDetailsList().size() > 0)
-                        for(SaleAndTransferDetay sy : adapter.getDetailsList()){
-                            if(sy.getBarkod().equals(text)){
-                                flag = true;
-                                selectedItem = sy;
+                        for(SaleAndTransferDetay item : adapter.getDetailsList()){
+                            if(item.getBarkod().equals(text)){
+                                found = true;
+                                selectedItem = item;
                                 break;
                             }
                         }
-                    if(flag) {
+                    if(found) {
                         callFunction(saveCountingModel,selectedItem);
                     }
                     else {

@@ -178,7 +178,7 @@ public class AcceptGoodEntranceActivity extends BarkodOtomasyonActivity {
                         return false;
                     }
                     progressDialog = ProgressDialog.show(context, null, context.getString(R.string.processing), true);
-                    boolean foundable = false;
+                    boolean found = false;
                     // Only the first line whose barcode matches is sent, and the loop stops there,
                     // so one scan makes at most one request.
                     for (final Detay detay : adapter.getDetailsList()) {
@@ -191,7 +191,7 @@ public class AcceptGoodEntranceActivity extends BarkodOtomasyonActivity {
                                 progressDialog.dismiss();
                                 return false;
                             }
-                            foundable = true;
+                            found = true;
                             AcceptGoodEntranceModel model = new AcceptGoodEntranceModel();
                             model.setFunction(Function.PLUS_SAKLAMA.toString());
                             model.setUsername(DyoBarkodOtomasyonApplication.getInstance().getUsername());
@@ -206,9 +206,9 @@ public class AcceptGoodEntranceActivity extends BarkodOtomasyonActivity {
                     }
                     // A started request keeps the dialog until callFunction's callbacks dismiss
                     // it when the response arrives.
-                    if (!foundable) progressDialog.dismiss();
+                    if (!found) progressDialog.dismiss();
                     hideKeyboard();
-                    if (!foundable) {
+                    if (!found) {
                         // The field is cleared here only on a miss. On a match it is cleared after
                         // a successful response.
                         barcodeEntrance.setText("");

@@ -52,7 +52,7 @@ public class PreviousGoodEntranceActivity extends WaitingsActivity {
 
         ListGoodEntranceModel listGoodEntranceModel = new ListGoodEntranceModel();
         listGoodEntranceModel.setStatus(Status.TUMU.toString());
-        listGoodEntranceModel.setProductionPlace(DyoBarkodOtomasyonApplication.getInstance().getUser_2().getDocumentNo());
+        listGoodEntranceModel.setProductionPlace(DyoBarkodOtomasyonApplication.getInstance().getCurrentUser().getDocumentNo());
         listGoodEntranceModel.setUsername(DyoBarkodOtomasyonApplication.getInstance().getUsername());
 
         new IntentServiceController().listGoodEntrance(context, listGoodEntranceModel, new IntentServiceController.IHttpResponseListener() {

@@ -216,12 +216,12 @@ public class AcceptReturnDetailActivity extends BarkodOtomasyonActivity {
                     progressDialog = ProgressDialog.show(context, null,
                             context.getString(R.string.processing), true);
 
-                    boolean didFind = false;
+                    boolean found = false;
                     // Only the first line whose barcode matches is used. The loop breaks right
                     // after its request starts.
                     for (Detay detay : adapter.getDetailsList()) {
                         if (detay.getBarkod().equals(barcode)) {
-                            didFind = true;
+                            found = true;
 
                             // Status values carry a leading "0". Lines in either approved state
                             // cannot have their quantity changed.
@@ -237,10 +237,10 @@ public class AcceptReturnDetailActivity extends BarkodOtomasyonActivity {
                             // scanned barcode. The new quantity comes back in the response.
                             model.setFunction(Function.PLUS_SAKLAMA.toString());
                             model.setUsername(DyoBarkodOtomasyonApplication.getInstance().getUsername());
-                            ZA11S026 zA11S025 = new ZA11S026();
-                            zA11S025.setBARKOD(barcode);
+                            ZA11S026 good = new ZA11S026();
+                            good.setBARKOD(barcode);
                             ZA11S026[] array = new ZA11S026[1];
-                            array[0] = zA11S025;
+                            array[0] = good;
                             model.setGoods(array);
 
                             callFunction(model,detay);
@@ -250,10 +250,10 @@ public class AcceptReturnDetailActivity extends BarkodOtomasyonActivity {
                         }
                     }
 
-                    if (!didFind) progressDialog.dismiss();
+                    if (!found) progressDialog.dismiss();
                     // For an unknown barcode, the field is cleared and an error sound plays before
                     // the dialog.
-                    if (!didFind) {
+                    if (!found) {
                         barcodeEntrance.setText("");
                         MediaPlayerHelper.play(context, R.raw.error);
                         dialogError("Barkod bulunamadı");

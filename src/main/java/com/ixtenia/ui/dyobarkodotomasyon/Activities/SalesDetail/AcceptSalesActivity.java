@@ -229,12 +229,12 @@ public class AcceptSalesActivity extends BarkodOtomasyonActivity {
                         return false;
                     }
                     progressDialog = ProgressDialog.show(context, null, context.getString(R.string.processing), true);
-                    boolean isFound = false;
+                    boolean found = false;
                     // Only the first row whose barcode equals the scanned text is used. The loop
                     // breaks after handling it.
                     for (Detay detail : adapter.getDetailsList()) {
                         if (detail.getBarkod().equals(text)) {
-                            isFound = true;
+                            found = true;
 
                             // Durum is compared with "0" prefixed to the status name. Rows that
                             // are auto-approved or approved in SAP refuse quantity changes.
@@ -260,10 +260,10 @@ public class AcceptSalesActivity extends BarkodOtomasyonActivity {
                             break;
                         }
                     }
-                    if (!isFound) progressDialog.dismiss();
+                    if (!found) progressDialog.dismiss();
                     // An unknown barcode clears the field and plays the error sound, so the next
                     // scan starts empty.
-                    if (!isFound) {
+                    if (!found) {
                         barcodeEntrance.setText("");
                         MediaPlayerHelper.play(context, R.raw.error);
                         dialogError("Barkod bulunamadı");

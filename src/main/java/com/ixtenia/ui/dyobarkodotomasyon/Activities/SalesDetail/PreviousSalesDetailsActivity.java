@@ -40,7 +40,7 @@ public class PreviousSalesDetailsActivity extends WaitingsActivity {
         IntentServiceController controller = new IntentServiceController();
         SalesDeliveryModel model = new SalesDeliveryModel();
         model.setStatus(Status.TUMU.toString());
-        model.setProductionPlace(DyoBarkodOtomasyonApplication.getInstance().getUser_2().getDocumentNo());
+        model.setProductionPlace(DyoBarkodOtomasyonApplication.getInstance().getCurrentUser().getDocumentNo());
         model.setDate("");
         model.setUsername(DyoBarkodOtomasyonApplication.getInstance().getUsername());
         progressDialog = ProgressDialog.show(context, null, context.getString(R.string.downloading), true);
@@ -52,23 +52,23 @@ public class PreviousSalesDetailsActivity extends WaitingsActivity {
                 progressDialog.dismiss();
                 // Each fragment type is checked separately because createExpandableSection and
                 // swipeRefreshLayout are reached through the concrete class.
-                for (Fragment f : fragments) {
-                    if (f instanceof OpenFragment) {
-                        OpenFragment ff = (OpenFragment) f;
-                        ff.createExpandableSection();
-                        ff.swipeRefreshLayout.setRefreshing(false);
-                    } else if (f instanceof DeniedFragment) {
-                        DeniedFragment ff = (DeniedFragment) f;
-                        ff.createExpandableSection();
-                        ff.swipeRefreshLayout.setRefreshing(false);
-                    } else if (f instanceof AcceptedFragment) {
-                        AcceptedFragment ff = (AcceptedFragment) f;
-                        ff.createExpandableSection();
-                        ff.swipeRefreshLayout.setRefreshing(false);
-                    } else if (f instanceof WaitingFragment) {
-                        WaitingFragment ff = (WaitingFragment) f;
-                        ff.createExpandableSection();
-                        ff.swipeRefreshLayout.setRefreshing(false);
+                for (Fragment fragment : fragments) {
+                    if (fragment instanceof OpenFragment) {
+                        OpenFragment openFragment = (OpenFragment) fragment;
+                        openFragment.createExpandableSection();
+                        openFragment.swipeRefreshLayout.setRefreshing(false);
+                    } else if (fragment instanceof DeniedFragment) {
+                        DeniedFragment deniedFragment = (DeniedFragment) fragment;
+                        deniedFragment.createExpandableSection();
+                        deniedFragment.swipeRefreshLayout.setRefreshing(false);
+                    } else if (fragment instanceof AcceptedFragment) {
+                        AcceptedFragment acceptedFragment = (AcceptedFragment) fragment;
+                        acceptedFragment.createExpandableSection();
+                        acceptedFragment.swipeRefreshLayout.setRefreshing(false);
+                    } else if (fragment instanceof WaitingFragment) {
+                        WaitingFragment waitingFragment = (WaitingFragment) fragment;
+                        waitingFragment.createExpandableSection();
+                        waitingFragment.swipeRefreshLayout.setRefreshing(false);
                     }
 
                 }
@@ -108,38 +108,38 @@ public class PreviousSalesDetailsActivity extends WaitingsActivity {
      * Builds the tabs only after the waiting data is fetched and isPrepared() holds. The activity
      * passed in must be a PreviousSalesDetailsActivity, since it is cast to one.
      */
-    public void createLayout(Activity anc) {
+    public void createLayout(Activity activity) {
         fetchWaitingData(new IWaitingListener() {
             @Override
             public void onDone() {
                 if (isPrepared()) {
-                    OpenFragment f1 = new OpenFragment();
-                    WaitingFragment f2 = new WaitingFragment();
+                    OpenFragment openFragment = new OpenFragment();
+                    WaitingFragment waitingFragment = new WaitingFragment();
                     // Only the waiting and denied tabs get a count, taken from the second value of
                     // each pair.
-                    f2.setWaitingCount(waitings.waiting.second);
-                    AcceptedFragment f3 = new AcceptedFragment();
-                    DeniedFragment f4 = new DeniedFragment();
-                    f4.setWaitingCount(waitings.denied.second);
+                    waitingFragment.setWaitingCount(waitings.waiting.second);
+                    AcceptedFragment acceptedFragment = new AcceptedFragment();
+                    DeniedFragment deniedFragment = new DeniedFragment();
+                    deniedFragment.setWaitingCount(waitings.denied.second);
 
 
                     // Both lists receive the same four fragments in the same order. fragmentList
                     // feeds the tab adapter and fragments feeds the refresh loop. Neither list is
                     // cleared first, so another call appends four more.
-                    fragmentList.add(f1);
-                    fragments.add(f1);
+                    fragmentList.add(openFragment);
+                    fragments.add(openFragment);
 
-                    fragmentList.add(f2);
-                    fragments.add(f2);
+                    fragmentList.add(waitingFragment);
+                    fragments.add(waitingFragment);
 
-                    fragmentList.add(f3);
-                    fragments.add(f3);
+                    fragmentList.add(acceptedFragment);
+                    fragments.add(acceptedFragment);
 
-                    fragmentList.add(f4);
-                    fragments.add(f4);
+                    fragmentList.add(deniedFragment);
+                    fragments.add(deniedFragment);
 
                     viewPager = findViewById(R.id.return_details_type_viewpager);
-                    viewPager.setAdapter(new AdapterTabs(((PreviousSalesDetailsActivity) anc).getSupportFragmentManager(), anc, fragmentList));
+                    viewPager.setAdapter(new AdapterTabs(((PreviousSalesDetailsActivity) activity).getSupportFragmentManager(), activity, fragmentList));
                     // A limit of 4 keeps all four pages alive, so every fragment is still attached
                     // when the download finishes.
                     viewPager.setOffscreenPageLimit(4);
@@ -158,22 +158,22 @@ public class PreviousSalesDetailsActivity extends WaitingsActivity {
      * download.
      */
     public void createLayout() {
-        OpenFragment f1 = new OpenFragment();
-        WaitingFragment f2 = new WaitingFragment();
-        AcceptedFragment f3 = new AcceptedFragment();
-        DeniedFragment f4 = new DeniedFragment();
+        OpenFragment openFragment = new OpenFragment();
+        WaitingFragment waitingFragment = new WaitingFragment();
+        AcceptedFragment acceptedFragment = new AcceptedFragment();
+        DeniedFragment deniedFragment = new DeniedFragment();
 
-        fragmentList.add(f1);
-        fragments.add(f1);
+        fragmentList.add(openFragment);
+        fragments.add(openFragment);
 
-        fragmentList.add(f2);
-        fragments.add(f2);
+        fragmentList.add(waitingFragment);
+        fragments.add(waitingFragment);
 
-        fragmentList.add(f3);
-        fragments.add(f3);
+        fragmentList.add(acceptedFragment);
+        fragments.add(acceptedFragment);
 
-        fragmentList.add(f4);
-        fragments.add(f4);
+        fragmentList.add(deniedFragment);
+        fragments.add(deniedFragment);
 
         viewPager = findViewById(R.id.return_details_type_viewpager);
         viewPager.setAdapter(new AdapterTabs(getSupportFragmentManager(), this, fragmentList));

@@ -200,7 +200,7 @@ public class SalesDetailActivity extends BarkodOtomasyonActivity {
 
                     SalesDeliveryModel salesDeliveryModel = new SalesDeliveryModel();
                     salesDeliveryModel.setStatus(Status.BOS.toString());
-                    salesDeliveryModel.setProductionPlace(DyoBarkodOtomasyonApplication.getInstance().getUser_2().getDocumentNo());
+                    salesDeliveryModel.setProductionPlace(DyoBarkodOtomasyonApplication.getInstance().getCurrentUser().getDocumentNo());
                     // The screen date format is converted to the format the web service expects.
                     salesDeliveryModel.setDate(FormatHelper.convertScreenDateToWSDate(dateText.getText().toString()));
                     salesDeliveryModel.setUsername(DyoBarkodOtomasyonApplication.getInstance().getUsername());

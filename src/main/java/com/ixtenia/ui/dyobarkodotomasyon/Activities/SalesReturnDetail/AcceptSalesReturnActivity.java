@@ -239,7 +239,7 @@ public class AcceptSalesReturnActivity extends BarkodOtomasyonActivity {
                             }
 
                             progressDialog = ProgressDialog.show(context, null, getString(R.string.processing), true);
-                            boolean isFounded = false;
+                            boolean found = false;
                             // Only the first line with a matching barcode is updated. The break
                             // keeps it to one save request per scan.
                             for(Detay detail : adapter.getDetailsList()){
@@ -258,18 +258,18 @@ public class AcceptSalesReturnActivity extends BarkodOtomasyonActivity {
                                     // the barcode.
                                     acceptGoodEntranceModel.setFunction(Function.PLUS_SAKLAMA.toString());
                                     acceptGoodEntranceModel.setUsername(DyoBarkodOtomasyonApplication.getInstance().getUsername());
-                                    ZA11S026 zp50 = new ZA11S026();
-                                    zp50.setBARKOD(barcodeNumber);
+                                    ZA11S026 good = new ZA11S026();
+                                    good.setBARKOD(barcodeNumber);
 
-                                    acceptGoodEntranceModel.setGoods(new ZA11S026[]{zp50});
+                                    acceptGoodEntranceModel.setGoods(new ZA11S026[]{good});
                                     callFunction(acceptGoodEntranceModel, detail);
                                     hideKeyboard();
-                                    isFounded = true;
+                                    found = true;
                                     break;
                                 }
                             }
 
-                            if(!isFounded) {
+                            if(!found) {
                                 progressDialog.dismiss();
                                 barcodeEntrance.setText("");
                                 MediaPlayerHelper.play(context, R.raw.error);

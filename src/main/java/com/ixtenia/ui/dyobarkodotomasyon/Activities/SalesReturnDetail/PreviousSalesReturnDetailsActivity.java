@@ -45,7 +45,7 @@ public class PreviousSalesReturnDetailsActivity extends WaitingsActivity {
     public void callFunction() {
         SalesReturnDeliveriesModel salesReturnDetailsModel = new SalesReturnDeliveriesModel();
         salesReturnDetailsModel.setStatus(Status.TUMU.toString());
-        salesReturnDetailsModel.setProductionPlace(DyoBarkodOtomasyonApplication.getInstance().getUser_2().getDocumentNo());
+        salesReturnDetailsModel.setProductionPlace(DyoBarkodOtomasyonApplication.getInstance().getCurrentUser().getDocumentNo());
         salesReturnDetailsModel.setDate("");
         salesReturnDetailsModel.setUsername(DyoBarkodOtomasyonApplication.getInstance().getUsername());
         // The dialog is dismissed by both onDone and onError, so any new exit path must dismiss it
@@ -61,25 +61,25 @@ public class PreviousSalesReturnDetailsActivity extends WaitingsActivity {
                 // other type is skipped.
                 for (Fragment fragment : fragments) {
                     if (fragment instanceof OpenFragment) {
-                        OpenFragment openFragment = ((OpenFragment) fragment);
+                        OpenFragment openFragment = (OpenFragment) fragment;
                         openFragment.createExpandableSection();
                         openFragment.swipeRefreshLayout.setRefreshing(false);
                     }
                     //DENİED FRAGMENT
                     else if (fragment instanceof DeniedFragment) {
-                        DeniedFragment openFragment = ((DeniedFragment) fragment);
-                        openFragment.createExpandableSection();
-                        openFragment.swipeRefreshLayout.setRefreshing(false);
+                        DeniedFragment deniedFragment = (DeniedFragment) fragment;
+                        deniedFragment.createExpandableSection();
+                        deniedFragment.swipeRefreshLayout.setRefreshing(false);
                     }
                     //AKABTED FRAGMENT
                     else if (fragment instanceof AcceptedFragment) {
-                        AcceptedFragment acceptedFragment = ((AcceptedFragment) fragment);
+                        AcceptedFragment acceptedFragment = (AcceptedFragment) fragment;
                         acceptedFragment.createExpandableSection();
                         acceptedFragment.swipeRefreshLayout.setRefreshing(false);
                     }
                     //WAİTİNG FRAGMENT
                     else if (fragment instanceof WaitingFragment) {
-                        WaitingFragment waitingFragment = ((WaitingFragment) fragment);
+                        WaitingFragment waitingFragment = (WaitingFragment) fragment;
                         waitingFragment.createExpandableSection();
                         waitingFragment.swipeRefreshLayout.setRefreshing(false);
                     }

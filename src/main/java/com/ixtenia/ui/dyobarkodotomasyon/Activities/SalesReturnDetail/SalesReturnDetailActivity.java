@@ -206,7 +206,7 @@ public class SalesReturnDetailActivity extends BarkodOtomasyonActivity {
 
                     SalesReturnDeliveriesModel salesReturnDeliveriesModel = new SalesReturnDeliveriesModel();
                     salesReturnDeliveriesModel.setStatus(Status.BOS.toString());
-                    salesReturnDeliveriesModel.setProductionPlace(DyoBarkodOtomasyonApplication.getInstance().getUser_2().getDocumentNo());
+                    salesReturnDeliveriesModel.setProductionPlace(DyoBarkodOtomasyonApplication.getInstance().getCurrentUser().getDocumentNo());
                     // The date is converted from its on-screen format to the format the service
                     // expects.
                     salesReturnDeliveriesModel.setDate(FormatHelper.convertScreenDateToWSDate(dateText.getText().toString()));

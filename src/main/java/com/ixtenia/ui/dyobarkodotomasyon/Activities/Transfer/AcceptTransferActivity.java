@@ -162,7 +162,7 @@ public class AcceptTransferActivity extends BarkodOtomasyonActivity {
 
                     String barcode = barcodeEntrance.getText().toString();
 
-                    boolean b = false;
+                    boolean found = false;
 
                     progressDialog = ProgressDialog.show(context, null,
                             context.getString(R.string.processing), true);
@@ -175,10 +175,10 @@ public class AcceptTransferActivity extends BarkodOtomasyonActivity {
                     saveTransferModel.setStoragePlaceIn(transferDetailModel.getStoragePlaceEntry());
                     saveTransferModel.setStoragePlaceOut(transferDetailModel.getStoragePlaceOut());
                     saveTransferModel.setDate(DyoBarkodOtomasyonApplication.getInstance().getTransferDetailResponse().get(0).getTarih());
-                    ZA11S036 goodValues = new ZA11S036();
-                    goodValues.setBARKOD(barcode);
-                    goodValues.setVRKME("ST");
-                    saveTransferModel.setGoods(new ZA11S036[]{goodValues});
+                    ZA11S036 good = new ZA11S036();
+                    good.setBARKOD(barcode);
+                    good.setVRKME("ST");
+                    saveTransferModel.setGoods(new ZA11S036[]{good});
 
                     // Finds the first row with the same barcode. A match is updated in place;
                     // otherwise a new row is added. Every row's barkod must be non-null for equals
@@ -187,14 +187,14 @@ public class AcceptTransferActivity extends BarkodOtomasyonActivity {
                         for (SaleAndTransferDetay item :
                                 adapter.getDetailsList()) {
                             if (item.getBarkod().equals(barcode)) {
-                                b = true;
+                                found = true;
                                 callFunction(saveTransferModel, item);
                                 break;
                             }
                         }
                     }
 
-                    if (!b) {
+                    if (!found) {
                         callFunction(saveTransferModel, null);
                     }
 

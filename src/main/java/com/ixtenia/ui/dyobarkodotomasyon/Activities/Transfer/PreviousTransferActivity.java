@@ -57,26 +57,26 @@ public class PreviousTransferActivity extends BarkodOtomasyonActivity {
                 progressDialog.dismiss();
                 // The fragments list holds the same four instances as fragmentList, so each of the
                 // four tab types is matched exactly once.
-                for (Fragment f : fragments) {
-                    if (f instanceof OpenCountingAndTransferFragment) {
-                        OpenCountingAndTransferFragment fo = (OpenCountingAndTransferFragment) f;
-                        fo.createExpandableSection();
-                        fo.swipeRefreshLayout.setRefreshing(false);
+                for (Fragment fragment : fragments) {
+                    if (fragment instanceof OpenCountingAndTransferFragment) {
+                        OpenCountingAndTransferFragment openFragment = (OpenCountingAndTransferFragment) fragment;
+                        openFragment.createExpandableSection();
+                        openFragment.swipeRefreshLayout.setRefreshing(false);
 
-                    } else if (f instanceof DeniedCountingAndTransferFragment) {
-                        DeniedCountingAndTransferFragment fd = (DeniedCountingAndTransferFragment) f;
-                        fd.createExpandableSection();
-                        fd.swipeRefreshLayout.setRefreshing(false);
+                    } else if (fragment instanceof DeniedCountingAndTransferFragment) {
+                        DeniedCountingAndTransferFragment deniedFragment = (DeniedCountingAndTransferFragment) fragment;
+                        deniedFragment.createExpandableSection();
+                        deniedFragment.swipeRefreshLayout.setRefreshing(false);
 
-                    } else if (f instanceof AcceptedCountingAndTransferFragment) {
-                        AcceptedCountingAndTransferFragment fa = (AcceptedCountingAndTransferFragment) f;
-                        fa.createExpandableSection();
-                        fa.swipeRefreshLayout.setRefreshing(false);
+                    } else if (fragment instanceof AcceptedCountingAndTransferFragment) {
+                        AcceptedCountingAndTransferFragment acceptedFragment = (AcceptedCountingAndTransferFragment) fragment;
+                        acceptedFragment.createExpandableSection();
+                        acceptedFragment.swipeRefreshLayout.setRefreshing(false);
 
-                    } else if (f instanceof WaitingCountingAndTransferFragment) {
-                        WaitingCountingAndTransferFragment fw = (WaitingCountingAndTransferFragment) f;
-                        fw.createExpandableSection();
-                        fw.swipeRefreshLayout.setRefreshing(false);
+                    } else if (fragment instanceof WaitingCountingAndTransferFragment) {
+                        WaitingCountingAndTransferFragment waitingFragment = (WaitingCountingAndTransferFragment) fragment;
+                        waitingFragment.createExpandableSection();
+                        waitingFragment.swipeRefreshLayout.setRefreshing(false);
                     }
                 }
             }
