@@ -35,7 +35,6 @@ import com.ixtenia.ui.dyobarkodotomasyon.DyoBarkodOtomasyonApplication;
 import com.ixtenia.ui.dyobarkodotomasyon.IntentServices.IntentServiceController;
 import com.ixtenia.ui.dyobarkodotomasyon.Model.ResponseModel.CountingDetailResponse;
 import com.ixtenia.ui.dyobarkodotomasyon.Model.ResponseModel.PreviousEntry;
-import com.ixtenia.ui.dyobarkodotomasyon.Model.ResponseModel.WaitingsResponseModel;
 import com.ixtenia.ui.dyobarkodotomasyon.R;
 
 import java.util.ArrayList;
@@ -60,7 +59,7 @@ public class MenuActivity extends AppCompatActivity {
      */
     private void createExpandableSection() {
 
-        expandableRecyclerview = (RecyclerView) findViewById(R.id.expandableRecyclerView);
+        expandableRecyclerview = findViewById(R.id.expandableRecyclerView);
 
         SectionedExpandableLayoutHelper sectionedExpandableLayoutHelper = new SectionedExpandableLayoutHelper(this, expandableRecyclerview,
                 new ItemClickListener() {
@@ -228,7 +227,7 @@ public class MenuActivity extends AppCompatActivity {
                 // The count is read from the application's waiting map under the key
                 // "<WORKFLOW>|BELGE_KULLANIM_DISI". The key has to match what the controller
                 // stores for this workflow.
-                mainMenuWaitings.waitingGoodEntrance = new Pair<Boolean, Integer>(true, ((WaitingsResponseModel) DyoBarkodOtomasyonApplication.getInstance().getWaiting().get("MAL_GIRIS|BELGE_KULLANIM_DISI")).getAdet());
+                mainMenuWaitings.waitingGoodEntrance = new Pair<Boolean, Integer>(true, DyoBarkodOtomasyonApplication.getInstance().getWaiting().get("MAL_GIRIS|BELGE_KULLANIM_DISI").getAdet());
                 iIntentControllerListener.onDone();
             }
 
@@ -249,7 +248,7 @@ public class MenuActivity extends AppCompatActivity {
             @Override
             public void onDone() {
                 // The same lookup pattern as above, keyed by SATICIYA_IADE.
-                mainMenuWaitings.waitingReturnToSeller = new Pair<Boolean, Integer>(true, ((WaitingsResponseModel) DyoBarkodOtomasyonApplication.getInstance().getWaiting().get("SATICIYA_IADE|BELGE_KULLANIM_DISI")).getAdet());
+                mainMenuWaitings.waitingReturnToSeller = new Pair<Boolean, Integer>(true, DyoBarkodOtomasyonApplication.getInstance().getWaiting().get("SATICIYA_IADE|BELGE_KULLANIM_DISI").getAdet());
                 iIntentControllerListener.onDone();
             }
 
@@ -269,7 +268,7 @@ public class MenuActivity extends AppCompatActivity {
         controller.getWaitings(context, data, new IntentServiceController.IHttpResponseListener() {
             @Override
             public void onDone() {
-                mainMenuWaitings.waitingSale = new Pair<Boolean, Integer>(true, ((WaitingsResponseModel) DyoBarkodOtomasyonApplication.getInstance().getWaiting().get("SATIS|BELGE_KULLANIM_DISI")).getAdet());
+                mainMenuWaitings.waitingSale = new Pair<Boolean, Integer>(true, DyoBarkodOtomasyonApplication.getInstance().getWaiting().get("SATIS|BELGE_KULLANIM_DISI").getAdet());
                 iIntentControllerListener.onDone();
             }
 
@@ -289,7 +288,7 @@ public class MenuActivity extends AppCompatActivity {
         controller.getWaitings(context, data, new IntentServiceController.IHttpResponseListener() {
             @Override
             public void onDone() {
-                mainMenuWaitings.waitingReturnSale = new Pair<Boolean, Integer>(true, ((WaitingsResponseModel) DyoBarkodOtomasyonApplication.getInstance().getWaiting().get("SATIS_IADESI|BELGE_KULLANIM_DISI")).getAdet());
+                mainMenuWaitings.waitingReturnSale = new Pair<Boolean, Integer>(true, DyoBarkodOtomasyonApplication.getInstance().getWaiting().get("SATIS_IADESI|BELGE_KULLANIM_DISI").getAdet());
                 iIntentControllerListener.onDone();
             }
 

@@ -9,7 +9,6 @@ import com.ixtenia.ui.dyobarkodotomasyon.Commons.InformationHelper;
 import com.ixtenia.ui.dyobarkodotomasyon.DyoBarkodOtomasyonApplication;
 import com.ixtenia.ui.dyobarkodotomasyon.IntentServices.IntentServiceController;
 import com.ixtenia.ui.dyobarkodotomasyon.Interfaces.IWaitingListener;
-import com.ixtenia.ui.dyobarkodotomasyon.Model.ResponseModel.WaitingsResponseModel;
 import com.ixtenia.ui.dyobarkodotomasyon.Model.Waitings;
 
 /**
@@ -35,7 +34,7 @@ public abstract class WaitingsActivity extends BarkodOtomasyonActivity {
             public void onDone() {
                 // The key is the converted workflow name plus "|SAP_SISTEMINDE_ONAYDA". It must
                 // match the key the controller stored.
-                waitings.waiting = new Pair<Boolean, Integer>(true, ((WaitingsResponseModel) DyoBarkodOtomasyonApplication.getInstance().getWaiting().get(InformationHelper.ConvertWaitingWorkflow(workflow.toString()) + "|SAP_SISTEMINDE_ONAYDA")).getAdet());
+                waitings.waiting = new Pair<Boolean, Integer>(true, DyoBarkodOtomasyonApplication.getInstance().getWaiting().get(InformationHelper.ConvertWaitingWorkflow(workflow.toString()) + "|SAP_SISTEMINDE_ONAYDA").getAdet());
                 iIntentControllerListener.onDone();
             }
 
@@ -52,7 +51,7 @@ public abstract class WaitingsActivity extends BarkodOtomasyonActivity {
             @Override
             public void onDone() {
                 // The same lookup as above, using the "|SAP_SISTEMINDEN_RED" suffix.
-                waitings.denied = new Pair<Boolean, Integer>(true, ((WaitingsResponseModel) DyoBarkodOtomasyonApplication.getInstance().getWaiting().get(InformationHelper.ConvertWaitingWorkflow(workflow.toString()) + "|SAP_SISTEMINDEN_RED")).getAdet());
+                waitings.denied = new Pair<Boolean, Integer>(true, DyoBarkodOtomasyonApplication.getInstance().getWaiting().get(InformationHelper.ConvertWaitingWorkflow(workflow.toString()) + "|SAP_SISTEMINDEN_RED").getAdet());
                 iIntentControllerListener.onDone();
             }
 

@@ -173,11 +173,11 @@ public class AdapterCountingAndReturn extends RecyclerView.Adapter<AdapterCounti
 
         ViewHolder(View v) {
             super(v);
-            this.goodName = (TextView) v.findViewById(R.id.item_name);
-            this.goodMatnr = (TextView) v.findViewById(R.id.item_number);
-            this.goodBarcode = (TextView) v.findViewById(R.id.item_barcode);
-            this.goodCount = (TextView) v.findViewById(R.id.item_number_text);
-            this.area = (CardView) v.findViewById(R.id.list_item_view);
+            this.goodName = v.findViewById(R.id.item_name);
+            this.goodMatnr = v.findViewById(R.id.item_number);
+            this.goodBarcode = v.findViewById(R.id.item_barcode);
+            this.goodCount = v.findViewById(R.id.item_number_text);
+            this.area = v.findViewById(R.id.list_item_view);
         }
     }
 

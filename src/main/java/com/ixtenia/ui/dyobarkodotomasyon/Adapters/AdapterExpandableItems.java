@@ -203,22 +203,22 @@ public class AdapterExpandableItems extends RecyclerView.Adapter<AdapterExpandab
             // Both child layouts look up the same ids. Section layouts fill only the header
             // fields, so the fields of the other group stay null.
             if (viewType == R.layout.items_list_child || viewType == R.layout.counting_list_child) {
-                detailsText = (TextView) itemView.findViewById(R.id.tv_details);
-                operatorUser = (TextView) itemView.findViewById(R.id.tv_operator_user);
-                lockImage = (ImageView) itemView.findViewById(R.id.lock_image);
-                prevLayout = (RelativeLayout) itemView.findViewById(R.id.prev_layout);
-                card = (CardView) itemView.findViewById(R.id.conf_card);
+                detailsText = itemView.findViewById(R.id.tv_details);
+                operatorUser = itemView.findViewById(R.id.tv_operator_user);
+                lockImage = itemView.findViewById(R.id.lock_image);
+                prevLayout = itemView.findViewById(R.id.prev_layout);
+                card = itemView.findViewById(R.id.conf_card);
 
             } else if (viewType == R.layout.counting_list_child) {
-                detailsText = (TextView) itemView.findViewById(R.id.tv_details);
-                operatorUser = (TextView) itemView.findViewById(R.id.tv_operator_user);
-                prevLayout = (RelativeLayout) itemView.findViewById(R.id.prev_layout);
-                card = (CardView) itemView.findViewById(R.id.conf_card);
+                detailsText = itemView.findViewById(R.id.tv_details);
+                operatorUser = itemView.findViewById(R.id.tv_operator_user);
+                prevLayout = itemView.findViewById(R.id.prev_layout);
+                card = itemView.findViewById(R.id.conf_card);
 
             } else {
-                sectionTextView = (TextView) itemView.findViewById(R.id.text_section);
-                sectionToggleButton = (ImageView) itemView.findViewById(R.id.image_expand);
-                sectionCard = (CardView) itemView.findViewById(R.id.section_card);
+                sectionTextView = itemView.findViewById(R.id.text_section);
+                sectionToggleButton = itemView.findViewById(R.id.image_expand);
+                sectionCard = itemView.findViewById(R.id.section_card);
             }
         }
 

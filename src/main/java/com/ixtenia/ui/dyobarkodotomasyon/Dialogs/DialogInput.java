@@ -29,7 +29,7 @@ public class DialogInput {
         builder.setView(view);
         builder.setTitle(title);
         builder.setMessage(message);
-        final EditText userInput = (EditText) view.findViewById(R.id.ed_input);
+        final EditText userInput = view.findViewById(R.id.ed_input);
         userInput.requestFocus();
         // Number-only keyboard, so the returned text is digits or empty. Any parsing is left to
         // the caller.

@@ -58,9 +58,9 @@ public class AcceptedCountingAndTransferFragment extends Fragment implements IFr
         // Inflated without a parent. The fragment returns this view itself as its root.
         root = (ViewGroup) inflater.inflate(R.layout.fragment_sents,null);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = root.findViewById(R.id.swipeRefreshLayout);
 
-        mRecyclerView = (EmptyRecyclerView) root.findViewById(R.id.list_sents);
+        mRecyclerView = root.findViewById(R.id.list_sents);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);

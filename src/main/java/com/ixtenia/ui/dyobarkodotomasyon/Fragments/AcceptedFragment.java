@@ -73,9 +73,9 @@ public class AcceptedFragment extends Fragment implements IFragmentTabs {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         root = (ViewGroup)inflater.inflate(R.layout.fragment_sents,null);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = root.findViewById(R.id.swipeRefreshLayout);
 
-        mRecyclerView = (EmptyRecyclerView)root.findViewById(R.id.list_sents);
+        mRecyclerView = root.findViewById(R.id.list_sents);
         mRecyclerView.setHasFixedSize(true);
 
         mLayoutManager = new LinearLayoutManager(getActivity());

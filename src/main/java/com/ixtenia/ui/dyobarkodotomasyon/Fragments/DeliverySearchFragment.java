@@ -38,9 +38,9 @@ public class DeliverySearchFragment extends Fragment implements IFragmentTabs {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         root = (ViewGroup)inflater.inflate(R.layout.fragment_delivery_search,null);
 
-        deliveryNoEditText = (EditText)root.findViewById(R.id.et_delivery_no);
+        deliveryNoEditText = root.findViewById(R.id.et_delivery_no);
 
-        Button btn = (Button)root.findViewById(R.id.btn_search_good_entrance);
+        Button btn = root.findViewById(R.id.btn_search_good_entrance);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -78,8 +78,8 @@ public class DeniedCountingAndTransferFragment extends Fragment implements IFrag
                              Bundle savedInstanceState) {
         root = (ViewGroup) inflater.inflate(R.layout.fragment_sents, null);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipeRefreshLayout);
-        mRecyclerView = (EmptyRecyclerView) root.findViewById(R.id.list_sents);
+        swipeRefreshLayout = root.findViewById(R.id.swipeRefreshLayout);
+        mRecyclerView = root.findViewById(R.id.list_sents);
         mRecyclerView.setHasFixedSize(true);
 
         mLayoutManager = new LinearLayoutManager(getActivity());
@@ -231,14 +231,13 @@ public class DeniedCountingAndTransferFragment extends Fragment implements IFrag
                 for (CountingDetailResponse item : DyoBarkodOtomasyonApplication.getInstance().getCountingDetailResponse()) {
                     // The status name is prefixed with "0" before it is compared with getDurum();
                     // entries with any other durum value are skipped.
-                    if (!item.getDurum().equals("0" + Status.SAP_SISTEMINDEN_RED.toString().toString())) {
+                    if (!item.getDurum().equals("0" + Status.SAP_SISTEMINDEN_RED.toString())) {
                         continue;
                     }
                     // Grouping uses the converted screen date, so response dates that convert to
                     // the same screen string share one section.
                     if (linkedHashMap.containsKey(FormatHelper.convertWSDateToScreenDate(item.getTarih()))) {
-                        ArrayList<CountingDetailResponse> temp = linkedHashMap.get(FormatHelper.convertWSDateToScreenDate(item.getTarih()));
-                        temp.add(item);
+                        linkedHashMap.get(FormatHelper.convertWSDateToScreenDate(item.getTarih())).add(item);
                     } else {
                         ArrayList<CountingDetailResponse> tempNewList = new ArrayList<>();
                         tempNewList.add(item);
@@ -260,8 +259,7 @@ public class DeniedCountingAndTransferFragment extends Fragment implements IFrag
                         continue;
                     }
                     if (linkedHashMap.containsKey(FormatHelper.convertWSDateToScreenDate(item.getTarih()))) {
-                        ArrayList<CountingDetailResponse> temp = linkedHashMap.get(FormatHelper.convertWSDateToScreenDate(item.getTarih()));
-                        temp.add(item);
+                        linkedHashMap.get(FormatHelper.convertWSDateToScreenDate(item.getTarih())).add(item);
                     } else {
                         ArrayList<CountingDetailResponse> tempNewList = new ArrayList<>();
                         tempNewList.add(item);

@@ -46,7 +46,6 @@ import com.ixtenia.ui.dyobarkodotomasyon.R;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Tab listing entries rejected by SAP, grouped into expandable sections by screen date. Tapping an
@@ -92,8 +91,8 @@ public class DeniedFragment extends Fragment implements IFragmentTabs {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root = (ViewGroup) inflater.inflate(R.layout.fragment_sents, null);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipeRefreshLayout);
-        mRecyclerView = (EmptyRecyclerView) root.findViewById(R.id.list_sents);
+        swipeRefreshLayout = root.findViewById(R.id.swipeRefreshLayout);
+        mRecyclerView = root.findViewById(R.id.list_sents);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);

@@ -37,8 +37,8 @@ public class InvoiceSearchFragment extends Fragment implements IFragmentTabs {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root = (ViewGroup) inflater.inflate(R.layout.fragment_invoice_search, null);
 
-        invoiceNoEditText = (EditText) root.findViewById(R.id.et_invoice_no);
-        Button searchButton = (Button) root.findViewById(R.id.btn_search_good_entrance);
+        invoiceNoEditText = root.findViewById(R.id.et_invoice_no);
+        Button searchButton = root.findViewById(R.id.btn_search_good_entrance);
 
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,7 +40,6 @@ import com.ixtenia.ui.dyobarkodotomasyon.R;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Tab that lists open countings or transfers. Which one depends on the host activity:
@@ -288,9 +287,9 @@ public class OpenCountingAndTransferFragment extends Fragment implements IFragme
 
         root = (ViewGroup) inflater.inflate(R.layout.fragment_sents, null);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = root.findViewById(R.id.swipeRefreshLayout);
 
-        mRecyclerView = (EmptyRecyclerView) root.findViewById(R.id.list_sents);
+        mRecyclerView = root.findViewById(R.id.list_sents);
 
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView

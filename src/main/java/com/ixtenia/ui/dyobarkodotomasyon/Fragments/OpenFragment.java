@@ -70,9 +70,9 @@ public class OpenFragment extends Fragment implements IFragmentTabs {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root = (ViewGroup) inflater.inflate(R.layout.fragment_sents, null);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = root.findViewById(R.id.swipeRefreshLayout);
 
-        mRecyclerView = (EmptyRecyclerView) root.findViewById(R.id.list_sents);
+        mRecyclerView = root.findViewById(R.id.list_sents);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);

@@ -41,8 +41,8 @@ public class PlateDateSearchFragment extends Fragment implements IFragmentTabs{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root = (ViewGroup) inflater.inflate(R.layout.fragment_plate_date_search, null);
 
-        dateEditText = (EditText) root.findViewById(R.id.et_date);
-        plateEditText = (EditText) root.findViewById(R.id.et_plate_no);
+        dateEditText = root.findViewById(R.id.et_date);
+        plateEditText = root.findViewById(R.id.et_plate_no);
 
         // No keyboard and no focus, so the date can only be set through the picker. This keeps it
         // in the screen format the picker returns.
@@ -67,7 +67,7 @@ public class PlateDateSearchFragment extends Fragment implements IFragmentTabs{
             }
         });
 
-        Button button = (Button) root.findViewById(R.id.btn_search_good_entrance);
+        Button button = root.findViewById(R.id.btn_search_good_entrance);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override

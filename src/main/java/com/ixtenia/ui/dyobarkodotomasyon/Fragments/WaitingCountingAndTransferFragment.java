@@ -40,7 +40,6 @@ import com.ixtenia.ui.dyobarkodotomasyon.R;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Lists finished counting or transfer entries from the application's cached responses, one section
@@ -236,8 +235,8 @@ public class WaitingCountingAndTransferFragment extends Fragment implements IFra
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root = (ViewGroup)inflater.inflate(R.layout.fragment_sents, null);
-        swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipeRefreshLayout);
-        mRecyclerView = (EmptyRecyclerView) root.findViewById(R.id.list_sents);
+        swipeRefreshLayout = root.findViewById(R.id.swipeRefreshLayout);
+        mRecyclerView = root.findViewById(R.id.list_sents);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);

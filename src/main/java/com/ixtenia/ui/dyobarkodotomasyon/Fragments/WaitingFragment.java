@@ -299,9 +299,9 @@ public class WaitingFragment extends Fragment implements IFragmentTabs {
         // The fragment returns the view itself below.
         root = (ViewGroup) inflater.inflate(R.layout.fragment_sents, null);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = root.findViewById(R.id.swipeRefreshLayout);
 
-        mRecyclerView = (EmptyRecyclerView) root.findViewById(R.id.list_sents);
+        mRecyclerView = root.findViewById(R.id.list_sents);
         // Lets the RecyclerView skip re-measuring itself when the adapter contents change.
         mRecyclerView.setHasFixedSize(true);
 

@@ -9,7 +9,6 @@ import com.ixtenia.ui.dyobarkodotomasyon.WepApi.RestConnection;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.json.JSONObject;
 

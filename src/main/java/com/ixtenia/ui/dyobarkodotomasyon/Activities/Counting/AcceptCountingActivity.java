@@ -47,7 +47,7 @@ public class AcceptCountingActivity extends BarkodOtomasyonActivity {
     @Override
     public void onInit() {
         setContentView(R.layout.activity_accept_counting);
-        barcodeEntrance = (EditText) findViewById(R.id.et_barcode_entrance);
+        barcodeEntrance = findViewById(R.id.et_barcode_entrance);
         Bundle extra = getIntent().getExtras();
         // The caller must supply the extras "counting", "isEditable" and "display".
         // CreateCountingActivity passes true and false for the two flags. A flag key that is
@@ -216,7 +216,7 @@ public class AcceptCountingActivity extends BarkodOtomasyonActivity {
         ((Button) findViewById(R.id.editButton)).setText(display?"ONAYA GÖNDER":"DEĞİŞTİR");
         // The barcode field is shown only in edit mode.
         findViewById(R.id.et_barcode_entrance).setVisibility(adapter.isEditEnabled?View.VISIBLE:View.GONE);
-        recyclerView = (EmptyRecyclerView) this.findViewById(R.id.rw_items);
+        recyclerView = this.findViewById(R.id.rw_items);
         recyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(mLayoutManager);

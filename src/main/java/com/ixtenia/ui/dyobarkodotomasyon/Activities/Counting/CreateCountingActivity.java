@@ -41,12 +41,12 @@ public class CreateCountingActivity extends BarkodOtomasyonActivity {
                 DyoBarkodOtomasyonApplication.getInstance().getStoragePlaceStrings());
         storagePlaceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        dateText = (EditText) findViewById(R.id.et_date);
+        dateText = findViewById(R.id.et_date);
         // With no input type and no focus, the keyboard never opens. The date can be set only
         // through the picker.
         dateText.setInputType(InputType.TYPE_NULL);
         dateText.setFocusable(false);
-        storagePlaceText = (AppCompatSpinner) findViewById(R.id.spinner_storage_place_in);
+        storagePlaceText = findViewById(R.id.spinner_storage_place_in);
         storagePlaceText.setAdapter(storagePlaceAdapter);
 
         dateText.setOnClickListener(new View.OnClickListener() {

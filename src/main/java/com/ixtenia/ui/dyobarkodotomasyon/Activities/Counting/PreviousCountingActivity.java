@@ -63,13 +63,13 @@ public class PreviousCountingActivity extends BarkodOtomasyonActivity {
         fragments.add(deniedCountingAndTransferFragment);
         AdapterTabs adapter = new AdapterTabs(getSupportFragmentManager(), this, fragmentList);
 
-        viewPager = (ViewPager) findViewById(R.id.return_details_type_viewpager);
+        viewPager = findViewById(R.id.return_details_type_viewpager);
         viewPager.setAdapter(adapter);
         // With four pages, a limit of 4 covers all three neighbours of any page, so no page is
         // torn down when swiping.
         viewPager.setOffscreenPageLimit(4);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.return_details_type_tab_slider);
+        TabLayout tabLayout = findViewById(R.id.return_details_type_tab_slider);
         tabLayout.setupWithViewPager(viewPager);
         // The download starts only after the tabs are attached.
         callFunction();

@@ -146,7 +146,7 @@ public class AcceptReturnDetailActivity extends BarkodOtomasyonActivity {
                             // twice. Only a failure enables it again.
                             @Override
                             public void onPositiveSelected() {
-                                ((Button)findViewById(R.id.editButton)).setEnabled(false);
+                                findViewById(R.id.editButton).setEnabled(false);
 
                                 AcceptGoodEntranceModel model = new AcceptGoodEntranceModel();
                                 model.setFunction(Function.ONAYLAMA.toString());
@@ -179,7 +179,7 @@ public class AcceptReturnDetailActivity extends BarkodOtomasyonActivity {
 
                                             @Override
                                             public void onError(String message) {
-                                                ((Button)findViewById(R.id.editButton)).setEnabled(true);
+                                                findViewById(R.id.editButton).setEnabled(true);
 
                                                 // The button is enabled again even when the activity
                                                 // is already destroyed.
@@ -239,9 +239,7 @@ public class AcceptReturnDetailActivity extends BarkodOtomasyonActivity {
                             model.setUsername(DyoBarkodOtomasyonApplication.getInstance().getUsername());
                             ZA11S026 good = new ZA11S026();
                             good.setBARKOD(barcode);
-                            ZA11S026[] array = new ZA11S026[1];
-                            array[0] = good;
-                            model.setGoods(array);
+                            model.setGoods(new ZA11S026[]{good});
 
                             callFunction(model,detay);
                             hideKeyboard();

@@ -2,7 +2,6 @@ package com.ixtenia.ui.dyobarkodotomasyon.Activities.ReturnDetail;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -123,7 +122,7 @@ public class PreviousReturnDetailsActivity extends WaitingsActivity {
                     fragments.add(acceptedFragment);
                     fragmentList.add(deniedFragment);
                     fragments.add(deniedFragment);
-                    viewPager = (ViewPager) findViewById(R.id.return_details_type_viewpager);
+                    viewPager = findViewById(R.id.return_details_type_viewpager);
                     viewPager.setAdapter(new AdapterTabs(((PreviousReturnDetailsActivity) activity).getSupportFragmentManager(), activity, fragmentList));
                     // With four pages, a limit of 4 keeps every tab's fragment alive, so onDone
                     // can refresh tabs that are not on screen.
@@ -165,7 +164,7 @@ public class PreviousReturnDetailsActivity extends WaitingsActivity {
         fragments.add(acceptedFragment);
         fragmentList.add(deniedFragment);
         fragments.add(deniedFragment);
-        viewPager = (ViewPager) findViewById(R.id.return_details_type_viewpager);
+        viewPager = findViewById(R.id.return_details_type_viewpager);
         viewPager.setAdapter(new AdapterTabs(getSupportFragmentManager(), this, fragmentList));
         viewPager.setOffscreenPageLimit(4);
         TabLayout tabLayout = findViewById(R.id.return_details_type_tab_slider);

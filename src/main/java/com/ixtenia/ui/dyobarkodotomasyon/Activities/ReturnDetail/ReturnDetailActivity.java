@@ -139,12 +139,12 @@ public class ReturnDetailActivity extends BarkodOtomasyonActivity {
     @Override
     public void onInit() {
         setContentView(R.layout.activity_return_detail);
-        dateText = (EditText) findViewById(R.id.et_date);
+        dateText = findViewById(R.id.et_date);
         // TYPE_NULL plus no focus keeps the keyboard away, so the date can only be set through the
         // picker.
         dateText.setInputType(InputType.TYPE_NULL);
         dateText.setFocusable(false);
-        deliveryNoText = (EditText) findViewById(R.id.et_delivery_no);
+        deliveryNoText = findViewById(R.id.et_delivery_no);
         // Searching is by either date or delivery number, so typing one clears the other
         deliveryNoText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -181,7 +181,7 @@ public class ReturnDetailActivity extends BarkodOtomasyonActivity {
         });
         returnDeliveries = new ArrayList<>();
         adapter = new AdapterReturnDeliveries(returnDeliveries,context);
-        recyclerView = (RecyclerView) findViewById(R.id.rw_deliveries);
+        recyclerView = findViewById(R.id.rw_deliveries);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);

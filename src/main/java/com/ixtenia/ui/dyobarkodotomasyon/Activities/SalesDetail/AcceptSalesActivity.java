@@ -165,7 +165,7 @@ public class AcceptSalesActivity extends BarkodOtomasyonActivity {
                             // again.
                             @Override
                             public void onPositiveSelected() {
-                                ((Button) findViewById(R.id.editButton)).setEnabled(false);
+                                findViewById(R.id.editButton).setEnabled(false);
                                 AcceptGoodEntranceModel model = new AcceptGoodEntranceModel();
                                 model.setFunction((Function.ONAYLAMA.toString()));
                                 model.setUsername(DyoBarkodOtomasyonApplication.getInstance().getUsername());
@@ -193,7 +193,7 @@ public class AcceptSalesActivity extends BarkodOtomasyonActivity {
 
                                     @Override
                                     public void onError(String message) {
-                                        ((Button) findViewById(R.id.editButton)).setEnabled(true);
+                                        findViewById(R.id.editButton).setEnabled(true);
                                         if (isDestroyed()) {
                                             return;
                                         }

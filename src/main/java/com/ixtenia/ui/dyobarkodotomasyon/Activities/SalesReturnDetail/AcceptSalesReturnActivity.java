@@ -125,9 +125,9 @@ public class AcceptSalesReturnActivity extends BarkodOtomasyonActivity {
         TextView deliveryTextView = findViewById(R.id.tv_delivery_no);
         deliveryTextView.setText(barcodeTexts);
 
-        ((Button)findViewById(R.id.editButton)).setVisibility(isEditable?View.VISIBLE:View.GONE);
+        findViewById(R.id.editButton).setVisibility(isEditable?View.VISIBLE:View.GONE);
 
-        ((Button)findViewById(R.id.editButton)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.editButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The button toggles between two steps. While editing is off, it re-fetches the

@@ -139,12 +139,12 @@ public class PreviousSalesReturnDetailsActivity extends WaitingsActivity {
                     fragmentList.add(deniedFragment);
                     fragments.add(deniedFragment);
 
-                    viewPager = (ViewPager) findViewById(R.id.return_details_type_viewpager);
+                    viewPager = findViewById(R.id.return_details_type_viewpager);
                     viewPager.setAdapter(new AdapterTabs(((PreviousSalesReturnDetailsActivity) activity).getSupportFragmentManager(), activity, fragmentList));
                     // With four tabs, a limit of 4 keeps every created page in memory. Pages are
                     // never destroyed when the user swipes away from them.
                     viewPager.setOffscreenPageLimit(4);
-                    TabLayout tabLayout = (TabLayout) findViewById(R.id.return_details_type_tab_slider);
+                    TabLayout tabLayout = findViewById(R.id.return_details_type_tab_slider);
                     tabLayout.setupWithViewPager(viewPager);
 
                     // The download starts only after both lists are filled, so onDone reaches all
@@ -189,10 +189,10 @@ public class PreviousSalesReturnDetailsActivity extends WaitingsActivity {
         fragmentList.add(deniedFragment);
         fragments.add(deniedFragment);
 
-        viewPager = (ViewPager) findViewById(R.id.return_details_type_viewpager);
+        viewPager = findViewById(R.id.return_details_type_viewpager);
         viewPager.setAdapter(new AdapterTabs(getSupportFragmentManager(), this, fragmentList));
         viewPager.setOffscreenPageLimit(4);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.return_details_type_tab_slider);
+        TabLayout tabLayout = findViewById(R.id.return_details_type_tab_slider);
         tabLayout.setupWithViewPager(viewPager);
 
         callFunction();

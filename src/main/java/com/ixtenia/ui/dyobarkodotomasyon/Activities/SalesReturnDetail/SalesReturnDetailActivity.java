@@ -184,14 +184,14 @@ public class SalesReturnDetailActivity extends BarkodOtomasyonActivity {
         // The list starts empty. Each date search replaces both the list and the adapter.
         salesReturnDeliveries = new ArrayList<>();
         adapter = new AdapterSalesReturnDeliveries(salesReturnDeliveries, context);
-        recyclerView = (RecyclerView) findViewById(R.id.rw_deliveries);
+        recyclerView = findViewById(R.id.rw_deliveries);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutAnimation(Animations.RwAnimation());
 
-        Button searchButton = (Button) findViewById(R.id.btn_search_sales);
+        Button searchButton = findViewById(R.id.btn_search_sales);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

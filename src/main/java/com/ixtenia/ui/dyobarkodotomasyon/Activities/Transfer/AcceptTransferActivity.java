@@ -50,7 +50,7 @@ public class AcceptTransferActivity extends BarkodOtomasyonActivity {
     public void onInit() {
         setContentView(R.layout.activity_accept_counting);
 
-        barcodeEntrance = (EditText) findViewById(R.id.et_barcode_entrance);
+        barcodeEntrance = findViewById(R.id.et_barcode_entrance);
 
         Bundle extras = getIntent().getExtras();
         // getBoolean returns false for a missing key, so a caller that omits "isEditable" or
@@ -81,7 +81,7 @@ public class AcceptTransferActivity extends BarkodOtomasyonActivity {
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Button btn = (Button)findViewById(R.id.editButton);
+                                        Button btn = findViewById(R.id.editButton);
                                         btn.setText("ONAYA GÖNDER");
                                         barcodeEntrance.setVisibility(View.VISIBLE);
                                         barcodeEntrance.requestFocus();
@@ -216,12 +216,12 @@ public class AcceptTransferActivity extends BarkodOtomasyonActivity {
             adapter.isEditEnabled = display; //Edit olacak mı olmayacak mı adapter durumundan alıyor
         }
         findViewById(R.id.editButton).setVisibility((isEditable) ? View.VISIBLE : View.GONE); //show if editable
-        Button btn = (Button)findViewById(R.id.editButton);
+        Button btn = findViewById(R.id.editButton);
         // "ONAYA GÖNDER" when already in edit mode (approval is the next press), otherwise
         // "DEĞİŞTİR".
         btn.setText((display) ? "ONAYA GÖNDER" : "DEĞİŞTİR");
         findViewById(R.id.et_barcode_entrance).setVisibility((!adapter.isEditEnabled) ? View.GONE : View.VISIBLE);//barkod girişi gözüksün mü?
-        recyclerView = (EmptyRecyclerView) findViewById(R.id.rw_items);
+        recyclerView = findViewById(R.id.rw_items);
         recyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(mLayoutManager);

@@ -6,7 +6,6 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
@@ -45,14 +44,14 @@ public class CreateTransferActivity extends BarkodOtomasyonActivity {
                 DyoBarkodOtomasyonApplication.getInstance().getStoragePlaceStrings());
         storagePlaceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        dateText = (EditText) findViewById(R.id.et_date);
+        dateText = findViewById(R.id.et_date);
         // No keyboard and no focus: the date can only be set through the picker dialog.
         dateText.setInputType(InputType.TYPE_NULL);
         dateText.setFocusable(false);
-        (((LinearLayout) findViewById(R.id.header_storage_out_layout))).setVisibility(View.VISIBLE);
-        storagePlaceInText = (AppCompatSpinner) findViewById(R.id.spinner_storage_place_in);
+        findViewById(R.id.header_storage_out_layout).setVisibility(View.VISIBLE);
+        storagePlaceInText = findViewById(R.id.spinner_storage_place_in);
         storagePlaceInText.setAdapter(storagePlaceAdapter);
-        storagePlaceOutText = (AppCompatSpinner) findViewById(R.id.spinner_storage_place_out);
+        storagePlaceOutText = findViewById(R.id.spinner_storage_place_out);
         storagePlaceOutText.setAdapter(storagePlaceAdapter);
         ((TextView) findViewById(R.id.header_storage_in)).setText("Giriş Depo Numarası");
 

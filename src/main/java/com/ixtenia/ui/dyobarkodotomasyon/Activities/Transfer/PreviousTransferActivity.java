@@ -120,7 +120,7 @@ public class PreviousTransferActivity extends BarkodOtomasyonActivity {
         fragmentList.add(deniedFragment);
         fragments.add(deniedFragment);
 
-        viewPager = (ViewPager) findViewById(R.id.return_details_type_viewpager);
+        viewPager = findViewById(R.id.return_details_type_viewpager);
         AdapterTabs adapter = new AdapterTabs(getSupportFragmentManager(),
                 this, fragmentList);
         viewPager.setAdapter(adapter);
@@ -128,7 +128,7 @@ public class PreviousTransferActivity extends BarkodOtomasyonActivity {
         // not on screen.
         viewPager.setOffscreenPageLimit(4);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.return_details_type_tab_slider);
+        TabLayout tabLayout = findViewById(R.id.return_details_type_tab_slider);
         tabLayout.setupWithViewPager(viewPager);
 
         // Called last, so that the fragments list is already filled when onDone walks it.
