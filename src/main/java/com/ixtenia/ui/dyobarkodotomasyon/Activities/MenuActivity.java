@@ -9,6 +9,7 @@ import android.util.Pair;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixtenia.barkodotomasyon.enums.Status;
 import com.ixtenia.barkodotomasyon.enums.Workflow;
 import com.ixtenia.barkodotomasyon.model.WaitingsModel;
 import com.ixtenia.ui.dyobarkodotomasyon.Activities.Counting.CreateCountingActivity;
@@ -218,7 +219,7 @@ public class MenuActivity extends AppCompatActivity {
     private void fetchExpandableMenuData(final IIntentControllerListener iIntentControllerListener) {
 
         //mal giriş
-        WaitingsModel data = new WaitingsModel("02", Workflow.MAL_GIRIS.toString(), DyoBarkodOtomasyonApplication.getInstance().getCurrentUser().getDocumentNo(),
+        WaitingsModel data = new WaitingsModel("0" + Status.BELGE_KULLANIM_DISI.toString(), Workflow.MAL_GIRIS.toString(), DyoBarkodOtomasyonApplication.getInstance().getCurrentUser().getDocumentNo(),
                 DyoBarkodOtomasyonApplication.getInstance().getUsername());
         IntentServiceController controller = new IntentServiceController();
         controller.getWaitings(context, data, new IntentServiceController.IHttpResponseListener() {
@@ -241,7 +242,7 @@ public class MenuActivity extends AppCompatActivity {
         });
 
         // satıcıya iade
-        data = new WaitingsModel("02", Workflow.SATICIYA_IADE.toString(), DyoBarkodOtomasyonApplication.getInstance().getCurrentUser().getDocumentNo(),
+        data = new WaitingsModel("0" + Status.BELGE_KULLANIM_DISI.toString(), Workflow.SATICIYA_IADE.toString(), DyoBarkodOtomasyonApplication.getInstance().getCurrentUser().getDocumentNo(),
                 DyoBarkodOtomasyonApplication.getInstance().getUsername());
         controller = new IntentServiceController();
         controller.getWaitings(context, data, new IntentServiceController.IHttpResponseListener() {
@@ -262,7 +263,7 @@ public class MenuActivity extends AppCompatActivity {
         });
 
         // satış
-        data = new WaitingsModel("02", Workflow.SATIS.toString(), DyoBarkodOtomasyonApplication.getInstance().getCurrentUser().getDocumentNo(),
+        data = new WaitingsModel("0" + Status.BELGE_KULLANIM_DISI.toString(), Workflow.SATIS.toString(), DyoBarkodOtomasyonApplication.getInstance().getCurrentUser().getDocumentNo(),
                 DyoBarkodOtomasyonApplication.getInstance().getUsername());
         controller = new IntentServiceController();
         controller.getWaitings(context, data, new IntentServiceController.IHttpResponseListener() {
@@ -282,7 +283,7 @@ public class MenuActivity extends AppCompatActivity {
         });
 
         // satış iadesi
-        data = new WaitingsModel("02", Workflow.SATIS_IADESI.toString(), DyoBarkodOtomasyonApplication.getInstance().getCurrentUser().getDocumentNo(),
+        data = new WaitingsModel("0" + Status.BELGE_KULLANIM_DISI.toString(), Workflow.SATIS_IADESI.toString(), DyoBarkodOtomasyonApplication.getInstance().getCurrentUser().getDocumentNo(),
                 DyoBarkodOtomasyonApplication.getInstance().getUsername());
         controller = new IntentServiceController();
         controller.getWaitings(context, data, new IntentServiceController.IHttpResponseListener() {

@@ -55,8 +55,8 @@ public class AdapterCountingAndReturn extends RecyclerView.Adapter<AdapterCounti
     public void onBindViewHolder(ViewHolder holder, int position) {
         final SaleAndTransferDetay detail = detailsList.get(position);
         holder.goodBarcode.setText(detail.getBarkod() == null ? "" : "EAN: " + detail.getBarkod());
-        // Code "05" shows menge_o; every other code shows menge_g.
-        if (detail.getDurum().equals("05")) {
+        // A row approved in SAP ("05") shows menge_o; every other row shows menge_g.
+        if (detail.getDurum().equals("0" + Status.SAP_SISTEMINDE_ONAYLANDI.toString())) {
             holder.goodCount.setText(detail.getMenge_o());
         } else {
             holder.goodCount.setText(detail.getMenge_g());

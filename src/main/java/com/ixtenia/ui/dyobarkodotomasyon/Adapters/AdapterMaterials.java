@@ -65,8 +65,8 @@ public class AdapterMaterials extends RecyclerView.Adapter<AdapterMaterials.View
         holder.goodName.setText(detail.getMaktx());
         holder.goodBarcode.setText("EAN :"+detail.getBarkod());
 
-        // Status "05" shows menge_o over lfimg. Any other status shows menge_g over lfimg.
-        if(detail.getDurum().equals("05")){
+        // A row approved in SAP ("05") shows menge_o over lfimg. Any other shows menge_g over lfimg.
+        if(detail.getDurum().equals("0" + Status.SAP_SISTEMINDE_ONAYLANDI.toString())){
             holder.goodCount.setText(detail.getMenge_o()+" / "+detail.getLfimg());
         }
         else{
