@@ -33,11 +33,11 @@ public class DialogSingleDatePicker extends DialogFragment implements DatePicker
      * null date opens the picker on today.
      */
     @SuppressLint("ValidFragment")
-    public DialogSingleDatePicker( Date calendar, IDialogResponse listener) {
+    public DialogSingleDatePicker( Date date, IDialogResponse listener) {
         this.listener = listener;
 
-        if (calendar != null)
-            this.givenDate = calendar;
+        if (date != null)
+            this.givenDate = date;
     }
 
     @Override

@@ -103,7 +103,6 @@ public class AcceptedCountingAndTransferFragment extends Fragment implements IFr
                 // The host activity type decides whether the row is treated as a counting or as a
                 // transfer.
                 if (getActivity() instanceof PreviousCountingActivity) {
-                    dialog = ((PreviousCountingActivity) getActivity()).progressDialog;
                     // This blocking progress dialog stays up until the request callback dismisses
                     // it.
                     dialog = ProgressDialog.show(getActivity(), null, getString(R.string.downloading), true);
@@ -151,7 +150,6 @@ public class AcceptedCountingAndTransferFragment extends Fragment implements IFr
                     });
 
                 }else if (getActivity() instanceof PreviousTransferActivity) {
-                    dialog = ((PreviousTransferActivity) getActivity()).progressDialog;
                     dialog = ProgressDialog.show(getActivity(), null, getString(R.string.downloading), true);
 
                     final TransferDetailModel transferDetailModel  = new TransferDetailModel();

@@ -124,7 +124,6 @@ public class AcceptedFragment extends Fragment implements IFragmentTabs {
                 LogHelper.e("item clicked");
 
                 if(getActivity() instanceof PreviousReturnDetailsActivity){
-                    dialog = ((PreviousReturnDetailsActivity) getActivity()).progressDialog;
                     dialog = ProgressDialog.show(getActivity(),null,
                             getString(R.string.downloading),true);
                     // Final so the callback can put this same instance into the viewer intent once
@@ -162,7 +161,6 @@ public class AcceptedFragment extends Fragment implements IFragmentTabs {
                     });
                 }
                 else if (getActivity() instanceof PreviousGoodEntranceActivity) {
-                    dialog = ((PreviousGoodEntranceActivity) getActivity()).progressDialog;
                     dialog = ProgressDialog.show(getActivity(),null,
                             getString(R.string.downloading),true);
                     // Good entrance is the only type whose lookup also sends plate, date and
@@ -199,7 +197,6 @@ public class AcceptedFragment extends Fragment implements IFragmentTabs {
                 }
 
                 else if(getActivity() instanceof PreviousSalesDetailsActivity){
-                    dialog = ((PreviousSalesDetailsActivity) getActivity()).progressDialog;
                     dialog = ProgressDialog.show(getActivity(),null,
                             getString(R.string.downloading),true);
                     final SalesDetailModel salesDetailModel = new SalesDetailModel();
@@ -231,7 +228,6 @@ public class AcceptedFragment extends Fragment implements IFragmentTabs {
                 }
 
                 else if(getActivity() instanceof PreviousSalesReturnDetailsActivity){
-                    dialog = ((PreviousSalesReturnDetailsActivity) getActivity()).progressDialog;
                     dialog = ProgressDialog.show(getActivity(),null,
                             getString(R.string.downloading),true);
                     final SalesReturnDetailModel salesReturnDetailModel = new SalesReturnDetailModel();

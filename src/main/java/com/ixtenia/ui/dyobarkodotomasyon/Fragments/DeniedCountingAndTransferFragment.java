@@ -132,7 +132,6 @@ public class DeniedCountingAndTransferFragment extends Fragment implements IFrag
                 // Item clicks also branch on the host activity type. Under any other host, a click
                 // only logs.
                 if (getActivity() instanceof PreviousCountingActivity) {
-                    dialog = ((PreviousCountingActivity) getActivity()).progressDialog;
                     dialog = ProgressDialog.show(getActivity(), null, getString(R.string.downloading), true);
                     // The model sent to getCountingDetail is the same object later put in the
                     // intent extra. The request carries the storage place and date of the clicked
@@ -175,7 +174,6 @@ public class DeniedCountingAndTransferFragment extends Fragment implements IFrag
                     });
 
                 } else if (getActivity() instanceof PreviousTransferActivity) {
-                    dialog = ((PreviousTransferActivity) getActivity()).progressDialog;
                     dialog = ProgressDialog.show(getActivity(), null, getString(R.string.downloading), true);
                     // A transfer needs both the exit and entry storage places, unlike a counting
                     // entry, which has a single place.

@@ -144,9 +144,6 @@ public class DeniedFragment extends Fragment implements IFragmentTabs {
             public void itemClicked(PreviousEntry previous) {
                 LogHelper.e("item clicked");
                 if (getActivity() instanceof PreviousReturnDetailsActivity) {
-                    dialog = ((PreviousReturnDetailsActivity) getActivity()).progressDialog;
-                    // The field is replaced by a new dialog here, so the callbacks below dismiss
-                    // this dialog and not the host's progressDialog.
                     dialog = ProgressDialog.show(getActivity(), null,
                             getString(R.string.downloading), true);
 
@@ -187,7 +184,6 @@ public class DeniedFragment extends Fragment implements IFragmentTabs {
                         }
                     });
                 } else if (getActivity() instanceof PreviousGoodEntranceActivity) {
-                    dialog = ((PreviousGoodEntranceActivity) getActivity()).progressDialog;
                     dialog = ProgressDialog.show(getActivity(), null,
                             getString(R.string.downloading), true);
 
@@ -230,7 +226,6 @@ public class DeniedFragment extends Fragment implements IFragmentTabs {
                         }
                     });
                 } else if (getActivity() instanceof PreviousSalesDetailsActivity) {
-                    dialog = ((PreviousSalesDetailsActivity) getActivity()).progressDialog;
                     dialog = ProgressDialog.show(getActivity(), null,
                             getString(R.string.downloading), true);
 
@@ -266,7 +261,6 @@ public class DeniedFragment extends Fragment implements IFragmentTabs {
                     });
 
                 } else if (getActivity() instanceof PreviousSalesReturnDetailsActivity) {
-                    dialog = ((PreviousSalesReturnDetailsActivity) getActivity()).progressDialog;
                     dialog = ProgressDialog.show(getActivity(), null,
                             getString(R.string.downloading), true);
 

@@ -84,7 +84,6 @@ public class OpenCountingAndTransferFragment extends Fragment implements IFragme
                         LogHelper.e("item clicked");
 
                         if(getActivity() instanceof PreviousCountingActivity) {
-                            dialog = ((PreviousCountingActivity) getActivity()).progressDialog;
                             // The dialog is indeterminate and stays up until a download callback
                             // dismisses it.
                             dialog = ProgressDialog.show(getActivity(), null, getString(R.string.downloading), true);
@@ -140,7 +139,6 @@ public class OpenCountingAndTransferFragment extends Fragment implements IFragme
                                 }
                             });
                         } else if(getActivity() instanceof PreviousTransferActivity){
-                            dialog = ((PreviousTransferActivity) getActivity()).progressDialog;
                             dialog = ProgressDialog.show(getActivity(), null, getString(R.string.downloading), true);
 
                             final TransferDetailModel transferDetailModel = new TransferDetailModel();

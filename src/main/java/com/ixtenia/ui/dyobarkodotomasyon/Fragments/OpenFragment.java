@@ -109,7 +109,6 @@ public class OpenFragment extends Fragment implements IFragmentTabs {
                 // opens. A host of any other type ignores the click.
                 if(getActivity() instanceof PreviousReturnDetailsActivity){
 
-                    dialog = ((PreviousReturnDetailsActivity)getActivity()).progressDialog;
                     // This four-argument show is not cancelable, so the user cannot tap another
                     // entry until a callback dismisses it.
                     dialog = ProgressDialog.show(getActivity(), null, getString(R.string.downloading), true);
@@ -153,7 +152,6 @@ public class OpenFragment extends Fragment implements IFragmentTabs {
 
                 } else if (getActivity() instanceof PreviousGoodEntranceActivity){
 
-                    dialog = ((PreviousGoodEntranceActivity)getActivity()).progressDialog;
                     dialog = ProgressDialog.show(getActivity(), null, getString(R.string.downloading), true);
                     // The good entrance request also carries plate, date and invoice number from
                     // the entry, not just the delivery number.
@@ -204,7 +202,6 @@ public class OpenFragment extends Fragment implements IFragmentTabs {
 
                     // Sales branch, built the same way as the return branch: username, delivery
                     // number and GORUNTULENME.
-                    dialog = ((PreviousSalesDetailsActivity)getActivity()).progressDialog;
                     dialog = ProgressDialog.show(getActivity(), null, getString(R.string.downloading), true);
                     final SalesDetailModel salesDetailModel = new SalesDetailModel();
                     salesDetailModel.setUsername(DyoBarkodOtomasyonApplication.getInstance().getUsername());
@@ -240,7 +237,6 @@ public class OpenFragment extends Fragment implements IFragmentTabs {
                 } else if (getActivity() instanceof PreviousSalesReturnDetailsActivity){
 
                     // Sales return branch, with the same request shape and the "salesReturn" key.
-                    dialog = ((PreviousSalesReturnDetailsActivity)getActivity()).progressDialog;
                     dialog = ProgressDialog.show(getActivity(), null, getString(R.string.downloading), true);
                     final SalesReturnDetailModel salesReturnDetailModel = new SalesReturnDetailModel();
                     salesReturnDetailModel.setUsername(DyoBarkodOtomasyonApplication.getInstance().getUsername());

@@ -69,7 +69,6 @@ public class WaitingCountingAndTransferFragment extends Fragment implements IFra
                 // Counting details are requested by storage place and date. Transfer details are
                 // requested by the out and entry storage places and date.
                 if(getActivity() instanceof PreviousCountingActivity){
-                    dialog = ((PreviousCountingActivity)getActivity()).progressDialog;
                     dialog = ProgressDialog.show(getActivity(),null,getString(R.string.downloading),true);
                     final CountingDetailModel countingDetailModel = new CountingDetailModel();
                     countingDetailModel.setUsername(DyoBarkodOtomasyonApplication.getInstance().getUsername());
@@ -109,7 +108,6 @@ public class WaitingCountingAndTransferFragment extends Fragment implements IFra
                         }
                     });
                 }else if(getActivity() instanceof PreviousTransferActivity){
-                    dialog = ((PreviousTransferActivity)getActivity()).progressDialog;
                     dialog = ProgressDialog.show(getActivity(),null,getString(R.string.downloading),true);
                     final TransferDetailModel transferDetailModel = new TransferDetailModel();
                     transferDetailModel.setStatus(Status.ISLEM_BITTI.toString());

@@ -82,7 +82,6 @@ public class WaitingFragment extends Fragment implements IFragmentTabs {
                 if (getActivity() instanceof PreviousReturnDetailsActivity)
                 {
 
-                    dialog = ((PreviousReturnDetailsActivity) getActivity()).progressDialog;
                     // This four-argument show() makes an indeterminate dialog that cannot be
                     // cancelled. It stays up until a callback below dismisses it, which also
                     // blocks further taps meanwhile.
@@ -125,7 +124,6 @@ public class WaitingFragment extends Fragment implements IFragmentTabs {
                 else if (getActivity() instanceof PreviousGoodEntranceActivity)
                 {
 
-                    dialog = ((PreviousGoodEntranceActivity) getActivity()).progressDialog;
                     dialog = ProgressDialog.show(getActivity(), null, getString(R.string.downloading), true);
                     final GoodEntryModel goodEntry = new GoodEntryModel();
                     goodEntry.setUsername(DyoBarkodOtomasyonApplication.getInstance().getUsername());
@@ -169,7 +167,6 @@ public class WaitingFragment extends Fragment implements IFragmentTabs {
                 }
                 else if (getActivity() instanceof PreviousSalesDetailsActivity)
                 {
-                    dialog = ((PreviousSalesDetailsActivity) getActivity()).progressDialog;
                     dialog = ProgressDialog.show(getActivity(), null, getString(R.string.downloading), true);
                     final SalesDetailModel salesDetail = new SalesDetailModel();
                     salesDetail.setUsername(DyoBarkodOtomasyonApplication.getInstance().getUsername());
@@ -204,7 +201,6 @@ public class WaitingFragment extends Fragment implements IFragmentTabs {
                 else if (getActivity() instanceof PreviousSalesReturnDetailsActivity)
                 {
 
-                    dialog = ((PreviousSalesReturnDetailsActivity) getActivity()).progressDialog;
                     dialog = ProgressDialog.show(getActivity(), null, getString(R.string.downloading), true);
                     final SalesReturnDetailModel salesReturnDetail = new SalesReturnDetailModel();
                     salesReturnDetail.setUsername(DyoBarkodOtomasyonApplication.getInstance().getUsername());
