@@ -232,7 +232,7 @@ public class AcceptedCountingAndTransferFragment extends Fragment implements IFr
                 }
                 // One section per date, added in insertion order.
                 for (Map.Entry<String, ArrayList<CountingDetailResponse>> entry : groupBy.entrySet()) {
-                    sectionedExpandableLayoutHelper.addSectionWithoutImageSecond(entry.getKey(), entry.getValue());
+                    sectionedExpandableLayoutHelper.addCountingDetailSection(entry.getKey(), entry.getValue());
                 }
 
             }
@@ -258,7 +258,7 @@ public class AcceptedCountingAndTransferFragment extends Fragment implements IFr
                 }
 
                 for (Map.Entry<String, ArrayList<CountingDetailResponse>> entry : groupBy.entrySet()) {
-                    sectionedExpandableLayoutHelper.addSectionWithoutImageSecond(entry.getKey(), entry.getValue());
+                    sectionedExpandableLayoutHelper.addCountingDetailSection(entry.getKey(), entry.getValue());
                 }
 
             }

@@ -246,7 +246,7 @@ public class DeniedCountingAndTransferFragment extends Fragment implements IFrag
                 Iterator iterator = set.iterator();
                 while (iterator.hasNext()) {
                     Map.Entry mentry = (Map.Entry) iterator.next();
-                    sectionedExpandableLayoutHelper.addSectionWithoutImageSecond((String) mentry.getKey(), (ArrayList<CountingDetailResponse>) mentry.getValue());
+                    sectionedExpandableLayoutHelper.addCountingDetailSection((String) mentry.getKey(), (ArrayList<CountingDetailResponse>) mentry.getValue());
                 }
             }
         } else if (getActivity() instanceof PreviousTransferActivity) {
@@ -268,7 +268,7 @@ public class DeniedCountingAndTransferFragment extends Fragment implements IFrag
                 Iterator iterator = set.iterator();
                 while (iterator.hasNext()) {
                     Map.Entry mentry = (Map.Entry) iterator.next();
-                    sectionedExpandableLayoutHelper.addSectionWithoutImageSecond((String) mentry.getKey(), (ArrayList<CountingDetailResponse>) mentry.getValue());
+                    sectionedExpandableLayoutHelper.addCountingDetailSection((String) mentry.getKey(), (ArrayList<CountingDetailResponse>) mentry.getValue());
                 }
             }
         }

@@ -228,7 +228,7 @@ public class OpenCountingAndTransferFragment extends Fragment implements IFragme
                 }
 
                 for (Map.Entry<String, ArrayList<CountingDetailResponse>> entry : map.entrySet()) {
-                    sectionedExpandableLayoutHelper.addSectionWithoutImageSecond(entry.getKey(), entry.getValue());
+                    sectionedExpandableLayoutHelper.addCountingDetailSection(entry.getKey(), entry.getValue());
                 }
             }
         } else if(getActivity() instanceof PreviousTransferActivity){
@@ -246,7 +246,7 @@ public class OpenCountingAndTransferFragment extends Fragment implements IFragme
                 }
 
                 for (Map.Entry<String, ArrayList<CountingDetailResponse>> entry : map.entrySet()) {
-                    sectionedExpandableLayoutHelper.addSectionWithoutImageSecond(entry.getKey(), entry.getValue());
+                    sectionedExpandableLayoutHelper.addCountingDetailSection(entry.getKey(), entry.getValue());
                 }
 
             }

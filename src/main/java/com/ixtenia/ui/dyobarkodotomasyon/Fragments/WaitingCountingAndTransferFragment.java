@@ -196,7 +196,7 @@ public class WaitingCountingAndTransferFragment extends Fragment implements IFra
 
                 }
                 for (Map.Entry<String, ArrayList<CountingDetailResponse>> mapList : map.entrySet()) {
-                    sectionedExpandableLayoutHelper.addSectionWithoutImageSecond(mapList.getKey(), mapList.getValue());
+                    sectionedExpandableLayoutHelper.addCountingDetailSection(mapList.getKey(), mapList.getValue());
                 }
             }
         } else if (getActivity() instanceof PreviousTransferActivity) {
@@ -214,7 +214,7 @@ public class WaitingCountingAndTransferFragment extends Fragment implements IFra
 
                 }
                 for (Map.Entry<String, ArrayList<CountingDetailResponse>> mapList : map.entrySet()) {
-                    sectionedExpandableLayoutHelper.addSectionWithoutImageSecond(mapList.getKey(), mapList.getValue());
+                    sectionedExpandableLayoutHelper.addCountingDetailSection(mapList.getKey(), mapList.getValue());
                 }
             }
         }

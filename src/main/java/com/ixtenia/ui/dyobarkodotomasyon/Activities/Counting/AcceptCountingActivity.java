@@ -241,14 +241,14 @@ public class AcceptCountingActivity extends BarkodOtomasyonActivity {
                     detail.setMenge_g(DyoBarkodOtomasyonApplication.getInstance().getAcceptCountingSaveResponse().getMenge_g());
                 }
                 else{
-                    SaleAndTransferDetay myItem = new SaleAndTransferDetay();
-                    myItem.setBarkod(DyoBarkodOtomasyonApplication.getInstance().getAcceptCountingSaveResponse().getBarkod());
-                    myItem.setMenge_g(DyoBarkodOtomasyonApplication.getInstance().getAcceptCountingSaveResponse().getMenge_g());
-                    myItem.setDurum(DyoBarkodOtomasyonApplication.getInstance().getAcceptCountingSaveResponse().getDurum());
-                    myItem.setMatnr(DyoBarkodOtomasyonApplication.getInstance().getAcceptCountingSaveResponse().getMatnr());
-                    myItem.setMaktx(DyoBarkodOtomasyonApplication.getInstance().getAcceptCountingSaveResponse().getMaktx());
+                    SaleAndTransferDetay newItem = new SaleAndTransferDetay();
+                    newItem.setBarkod(DyoBarkodOtomasyonApplication.getInstance().getAcceptCountingSaveResponse().getBarkod());
+                    newItem.setMenge_g(DyoBarkodOtomasyonApplication.getInstance().getAcceptCountingSaveResponse().getMenge_g());
+                    newItem.setDurum(DyoBarkodOtomasyonApplication.getInstance().getAcceptCountingSaveResponse().getDurum());
+                    newItem.setMatnr(DyoBarkodOtomasyonApplication.getInstance().getAcceptCountingSaveResponse().getMatnr());
+                    newItem.setMaktx(DyoBarkodOtomasyonApplication.getInstance().getAcceptCountingSaveResponse().getMaktx());
                     // New rows go to index 0 so the latest scan appears first.
-                    adapter.getDetailsList().add(0,myItem);
+                    adapter.getDetailsList().add(0,newItem);
                 }
                 adapter.notifyDataSetChanged();
                 hideKeyboard();

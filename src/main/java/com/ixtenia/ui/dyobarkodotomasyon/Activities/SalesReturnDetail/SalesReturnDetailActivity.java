@@ -168,7 +168,7 @@ public class SalesReturnDetailActivity extends BarkodOtomasyonActivity {
             @Override
             public void onClick(View v) {
                 String date = dateText.getText().toString();
-                DialogSingleDatePicker d = new DialogSingleDatePicker(FormatHelper.convertStringToDate(date), new DialogSingleDatePicker.IDialogResponse() {
+                DialogSingleDatePicker dialogSingleDatePicker = new DialogSingleDatePicker(FormatHelper.convertStringToDate(date), new DialogSingleDatePicker.IDialogResponse() {
                     @Override
                     public void onReturn(String dateReturned) {
                         // Picking a date clears the delivery number so only one search field is
@@ -177,7 +177,7 @@ public class SalesReturnDetailActivity extends BarkodOtomasyonActivity {
                         dateText.setText(dateReturned);
                     }
                 });
-                d.show(getFragmentManager(), "datePicker");
+                dialogSingleDatePicker.show(getFragmentManager(), "datePicker");
             }
         });
 

@@ -246,14 +246,14 @@ public class AcceptTransferActivity extends BarkodOtomasyonActivity {
                 if (detail != null) { //download gelecek detay ile eleman listedeyse yani girişli adette değişiklik olmuş olabilir
                     detail.setMenge_g(DyoBarkodOtomasyonApplication.getInstance().getAcceptTransferSaveResponse().getMenge_g());
                 } else { //download gelecek detay varolan listede yoksa
-                    SaleAndTransferDetay t = new SaleAndTransferDetay();
-                    t.setBarkod(DyoBarkodOtomasyonApplication.getInstance().getAcceptTransferSaveResponse().getBarkod());
-                    t.setMenge_g(DyoBarkodOtomasyonApplication.getInstance().getAcceptTransferSaveResponse().getMenge_g());
-                    t.setDurum(DyoBarkodOtomasyonApplication.getInstance().getAcceptTransferSaveResponse().getDurum());
-                    t.setMatnr(DyoBarkodOtomasyonApplication.getInstance().getAcceptTransferSaveResponse().getMatnr());
-                    t.setMaktx(DyoBarkodOtomasyonApplication.getInstance().getAcceptTransferSaveResponse().getMaktx());
+                    SaleAndTransferDetay newItem = new SaleAndTransferDetay();
+                    newItem.setBarkod(DyoBarkodOtomasyonApplication.getInstance().getAcceptTransferSaveResponse().getBarkod());
+                    newItem.setMenge_g(DyoBarkodOtomasyonApplication.getInstance().getAcceptTransferSaveResponse().getMenge_g());
+                    newItem.setDurum(DyoBarkodOtomasyonApplication.getInstance().getAcceptTransferSaveResponse().getDurum());
+                    newItem.setMatnr(DyoBarkodOtomasyonApplication.getInstance().getAcceptTransferSaveResponse().getMatnr());
+                    newItem.setMaktx(DyoBarkodOtomasyonApplication.getInstance().getAcceptTransferSaveResponse().getMaktx());
                     // New rows go to the top so the latest scan is visible first.
-                    adapter.getDetailsList().add(0, t);
+                    adapter.getDetailsList().add(0, newItem);
                 }
                 // A full refresh is used because inserting at index 0 shifts every position.
                 adapter.notifyDataSetChanged();

@@ -111,7 +111,7 @@ public class SectionedExpandableLayoutHelper implements SectionStateChangeListen
         mPreviousEntryMap.put(section, items);
     }
 
-    public void addSectionWithoutImageSecond(String sectionName, ArrayList<CountingDetailResponse> items) {
+    public void addCountingDetailSection(String sectionName, ArrayList<CountingDetailResponse> items) {
         Section section = new Section(sectionName);
         mSectionMap.put(sectionName, section);
         mCountingDetails.put(section, items);
