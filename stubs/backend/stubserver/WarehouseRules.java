@@ -354,10 +354,10 @@ public class WarehouseRules {
     // ---- stock counts and transfers ---------------------------------------------------------
 
     private static boolean sameKey(Warehouse.Stock s, String lgort, String in, String out, String date) {
-        return s.lgort.equals(nz(lgort)) && s.lgort_giris.equals(nz(in)) && s.lgort_cikis.equals(nz(out)) && s.tarih.equals(date);
+        return s.lgort.equals(emptyIfNull(lgort)) && s.lgort_giris.equals(emptyIfNull(in)) && s.lgort_cikis.equals(emptyIfNull(out)) && s.tarih.equals(date);
     }
 
-    private static String nz(String s) {
+    private static String emptyIfNull(String s) {
         return s == null ? "" : s;
     }
 
@@ -428,9 +428,9 @@ public class WarehouseRules {
                 found = new Warehouse.Stock();
                 found.id = stocks.size() + 1;
                 found.werks = werks;
-                found.lgort = nz(lgort);
-                found.lgort_giris = nz(in);
-                found.lgort_cikis = nz(out);
+                found.lgort = emptyIfNull(lgort);
+                found.lgort_giris = emptyIfNull(in);
+                found.lgort_cikis = emptyIfNull(out);
                 found.tarih = date;
                 found.username = username;
                 stocks.add(found);
