@@ -204,11 +204,11 @@ public class AcceptGoodEntranceActivity extends BarkodOtomasyonActivity {
                             break;
                         }
                     }
-                    // A started request keeps the dialog until callFunction's callbacks dismiss
-                    // it when the response arrives.
-                    if (!found) progressDialog.dismiss();
                     hideKeyboard();
                     if (!found) {
+                        // A started request keeps the dialog until callFunction's callbacks
+                        // dismiss it when the response arrives.
+                        progressDialog.dismiss();
                         // The field is cleared here only on a miss. On a match it is cleared after
                         // a successful response.
                         barcodeEntrance.setText("");

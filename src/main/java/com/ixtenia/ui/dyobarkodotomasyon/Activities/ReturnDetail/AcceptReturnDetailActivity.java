@@ -248,10 +248,10 @@ public class AcceptReturnDetailActivity extends BarkodOtomasyonActivity {
                         }
                     }
 
-                    if (!found) progressDialog.dismiss();
                     // For an unknown barcode, the field is cleared and an error sound plays before
                     // the dialog.
                     if (!found) {
+                        progressDialog.dismiss();
                         barcodeEntrance.setText("");
                         MediaPlayerHelper.play(context, R.raw.error);
                         dialogError("Barkod bulunamadı");

@@ -260,10 +260,10 @@ public class AcceptSalesActivity extends BarkodOtomasyonActivity {
                             break;
                         }
                     }
-                    if (!found) progressDialog.dismiss();
                     // An unknown barcode clears the field and plays the error sound, so the next
                     // scan starts empty.
                     if (!found) {
+                        progressDialog.dismiss();
                         barcodeEntrance.setText("");
                         MediaPlayerHelper.play(context, R.raw.error);
                         dialogError("Barkod bulunamadı");
